@@ -1,0 +1,121 @@
+package com.bralavo.altsdk.widget;
+
+import android.content.Context;
+import android.content.res.TypedArray;
+import android.graphics.Canvas;
+import android.graphics.Paint;
+import android.graphics.RectF;
+import android.util.AttributeSet;
+import android.util.Log;
+import android.view.MotionEvent;
+import android.view.View;
+
+import com.bralavo.altsdk.tools.UiUtils;
+import com.bralavo.altsdk.until.Config;
+
+import loan.kmmob.com.altsdk.R;
+
+public class CycleWave extends View {
+    public CycleWave(Context context) {
+        super(context);
+        initView(context, null);
+    }
+
+    public CycleWave(Context context, AttributeSet attrs) {
+        super(context, attrs);
+        initView(context, attrs);
+    }
+
+    public CycleWave(Context context, AttributeSet attrs, int defStyleAttr) {
+        super(context, attrs, defStyleAttr);
+        initView(context, attrs);
+    }
+
+    Paint paint2;
+    Paint paint4;
+    Paint paint6;
+    String tipTx;
+    int height;
+    int width;
+    int mainR;
+    int twoS;
+    int tmp;
+    RectF rectF;
+
+    private void initView(Context context, AttributeSet attrs) {
+        this.context = context;
+        TypedArray ta = context.obtainStyledAttributes(attrs, R.styleable.CycleWave);
+        paint2 = new Paint();
+        paint4 = new Paint();
+        paint6 = new Paint();
+        tipTx = ta.getString(R.styleable.CycleWave_tipText);
+        twoS = ta.getDimensionPixelSize(R.styleable.CycleWave_twoS, 10);
+        paint2.setAntiAlias(true);
+        paint2.setStyle(Paint.Style.STROKE);
+        paint2.setStrokeWidth(twoS);
+        paint2.setColor(ta.getColor(R.styleable.CycleWave_twoColor, 0x99FF0000));
+        paint4.setAntiAlias(true);
+        paint4.setColor(ta.getColor(R.styleable.CycleWave_waveBg, 0x99FF0000));
+        paint6.setColor(ta.getColor(R.styleable.CycleWave_tipColor, 0x99FF0000));
+        paint6.setAntiAlias(true);
+        paint6.setTextSize(ta.getDimensionPixelSize(R.styleable.CycleWave_tipSize, 10));
+        paint6.setTextAlign(Paint.Align.CENTER);
+        ta.recycle();
+    }
+
+    Context context;
+
+    @Override
+    protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+        int widthSize = MeasureSpec.getSize(widthMeasureSpec);
+        int widthMode = MeasureSpec.getMode(widthMeasureSpec);
+        int heightSize = MeasureSpec.getSize(heightMeasureSpec);
+        int heightMode = MeasureSpec.getMode(heightMeasureSpec);
+        if (widthMode == MeasureSpec.EXACTLY) {
+            width = widthSize;
+        } else
+            width = UiUtils.dip2px(context, 200);
+        if (heightMode == MeasureSpec.EXACTLY) {
+            height = heightSize;
+        } else
+            height = UiUtils.dip2px(context, 200);
+        mainR = width > height ? height : width;
+        tmp = twoS;
+        rectF = new RectF(tmp, tmp, width - tmp, height - tmp);
+        setMeasuredDimension(width, height);
+    }
+
+    @Override
+    protected void onDraw(Canvas canvas) {
+        int center = mainR / 2;
+        canvas.drawCircle(center, center, mainR / 3, paint4);
+        canvas.drawCircle(center, center, (mainR - twoS) / 3, paint2);
+        canvas.drawText(tipTx, center, center - paint6.getFontMetricsInt().top / 2, paint6);
+    }
+
+    @Override
+    public boolean onTouchEvent(MotionEvent event) {
+        int x = (int) event.getX();
+        int y = (int) event.getY();
+        if (centerClickListener != null)
+            centerClickListener.onClick();
+        if (Config.isDebug)
+            Log.v("cyclewave", x + "," + y);
+        return super.onTouchEvent(event);
+    }
+
+
+    onCenterClick centerClickListener;
+
+    public interface onCenterClick {
+        public void onClick();
+    }
+
+    public void setOnCenterClick(onCenterClick centerClickListener) {
+        this.centerClickListener = centerClickListener;
+    }
+
+    public void settipText(String tipTx) {
+        this.tipTx = tipTx;
+    }
+}
