@@ -1,4 +1,4 @@
-package loan.kmmob.com.loan2.ui;
+package loan.bralavo.com.loan2.ui;
 
 import android.support.annotation.CallSuper;
 import android.support.annotation.UiThread;
@@ -14,8 +14,8 @@ import butterknife.internal.Utils;
 
 import com.bralavo.altsdk.widget.CycleWave;
 
-import loan.kmmob.com.loan2.R;
-import loan.kmmob.com.loan2.ui.widget.AutoVerticalScrollTextView;
+import loan.bralavo.com.loan2.R;
+import loan.bralavo.com.loan2.ui.widget.AutoVerticalScrollTextView;
 
 public class LoanFragment_ViewBinding<T extends LoanFragment> implements Unbinder {
   protected T target;

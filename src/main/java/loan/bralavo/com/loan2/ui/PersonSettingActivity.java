@@ -1,4 +1,4 @@
-package loan.kmmob.com.loan2.ui;
+package loan.bralavo.com.loan2.ui;
 
 import android.content.Intent;
 import android.os.Bundle;
@@ -14,9 +14,9 @@ import com.bralavo.altsdk.widget.TopBar;
 import java.util.ArrayList;
 import java.util.List;
 
-import loan.kmmob.com.loan2.R;
-import loan.kmmob.com.loan2.adapter.SettingRowAdapter;
-import loan.kmmob.com.loan2.bean.Row;
+import loan.bralavo.com.loan2.R;
+import loan.bralavo.com.loan2.adapter.SettingRowAdapter;
+import loan.bralavo.com.loan2.bean.Row;
 
 /**
  * Personal settings screen. It currently lists a single row that opens the password change screen.

@@ -1,4 +1,4 @@
-package loan.kmmob.com.loan2.ui;
+package loan.bralavo.com.loan2.ui;
 
 import android.app.Dialog;
 import android.app.ProgressDialog;
@@ -32,19 +32,19 @@ import com.bralavo.altsdk.widget.CycleWave;
 import java.util.ArrayList;
 import java.util.List;
 
-import loan.kmmob.com.loan2.R;
-import loan.kmmob.com.loan2.adapter.LoanArticleAdapter;
-import loan.kmmob.com.loan2.bean.Article;
-import loan.kmmob.com.loan2.bean.UserData;
-import loan.kmmob.com.loan2.dao.ConfigDao;
-import loan.kmmob.com.loan2.dao.GetMoneyDao;
-import loan.kmmob.com.loan2.dao.LoanDao;
-import loan.kmmob.com.loan2.dao.UserDao;
-import loan.kmmob.com.loan2.dao.YzDao;
-import loan.kmmob.com.loan2.module.MyItemDecoration;
-import loan.kmmob.com.loan2.ui.widget.AutoVerticalScrollTextView;
-import loan.kmmob.com.loan2.until.MakeRowInfoText;
-import loan.kmmob.com.loan2.until.MyDialog;
+import loan.bralavo.com.loan2.R;
+import loan.bralavo.com.loan2.adapter.LoanArticleAdapter;
+import loan.bralavo.com.loan2.bean.Article;
+import loan.bralavo.com.loan2.bean.UserData;
+import loan.bralavo.com.loan2.dao.ConfigDao;
+import loan.bralavo.com.loan2.dao.GetMoneyDao;
+import loan.bralavo.com.loan2.dao.LoanDao;
+import loan.bralavo.com.loan2.dao.UserDao;
+import loan.bralavo.com.loan2.dao.YzDao;
+import loan.bralavo.com.loan2.module.MyItemDecoration;
+import loan.bralavo.com.loan2.ui.widget.AutoVerticalScrollTextView;
+import loan.bralavo.com.loan2.until.MakeRowInfoText;
+import loan.bralavo.com.loan2.until.MyDialog;
 
 import okhttp3.Call;
 

@@ -1,4 +1,4 @@
-package loan.kmmob.com.loan2.ui;
+package loan.bralavo.com.loan2.ui;
 
 import android.content.Intent;
 import android.os.Bundle;
@@ -20,16 +20,16 @@ import com.youth.banner.listener.OnBannerListener;
 import java.util.ArrayList;
 import java.util.List;
 
-import loan.kmmob.com.loan2.R;
-import loan.kmmob.com.loan2.adapter.OrderAdapter;
-import loan.kmmob.com.loan2.bean.Banner;
-import loan.kmmob.com.loan2.bean.Order;
-import loan.kmmob.com.loan2.dao.BannderDao;
-import loan.kmmob.com.loan2.dao.OrderDao;
-import loan.kmmob.com.loan2.dao.UserDao;
-import loan.kmmob.com.loan2.module.MyItemDecoration;
-import loan.kmmob.com.loan2.ui.widget.GlideImageLoader;
-import loan.kmmob.com.loan2.until.Config;
+import loan.bralavo.com.loan2.R;
+import loan.bralavo.com.loan2.adapter.OrderAdapter;
+import loan.bralavo.com.loan2.bean.Banner;
+import loan.bralavo.com.loan2.bean.Order;
+import loan.bralavo.com.loan2.dao.BannderDao;
+import loan.bralavo.com.loan2.dao.OrderDao;
+import loan.bralavo.com.loan2.dao.UserDao;
+import loan.bralavo.com.loan2.module.MyItemDecoration;
+import loan.bralavo.com.loan2.ui.widget.GlideImageLoader;
+import loan.bralavo.com.loan2.until.Config;
 
 import okhttp3.Call;
 

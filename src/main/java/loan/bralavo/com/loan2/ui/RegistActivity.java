@@ -1,4 +1,4 @@
-package loan.kmmob.com.loan2.ui;
+package loan.bralavo.com.loan2.ui;
 
 import android.app.ProgressDialog;
 import android.content.Intent;
@@ -22,9 +22,9 @@ import com.bralavo.altsdk.tools.UiUtils;
 import com.bralavo.altsdk.until.ToastUtil;
 import com.bralavo.altsdk.widget.Yzm;
 
-import loan.kmmob.com.loan2.R;
-import loan.kmmob.com.loan2.dao.OtherDao;
-import loan.kmmob.com.loan2.dao.UserDao;
+import loan.bralavo.com.loan2.R;
+import loan.bralavo.com.loan2.dao.OtherDao;
+import loan.bralavo.com.loan2.dao.UserDao;
 
 import okhttp3.Call;
 

@@ -1,4 +1,4 @@
-package loan.kmmob.com.loan2.ui;
+package loan.bralavo.com.loan2.ui;
 
 import android.app.ProgressDialog;
 import android.os.Bundle;
@@ -20,9 +20,9 @@ import com.bralavo.altsdk.widget.TopBar;
 import java.util.HashMap;
 import java.util.Map;
 
-import loan.kmmob.com.loan2.R;
-import loan.kmmob.com.loan2.dao.OtherDao;
-import loan.kmmob.com.loan2.dao.UserDao;
+import loan.bralavo.com.loan2.R;
+import loan.bralavo.com.loan2.dao.OtherDao;
+import loan.bralavo.com.loan2.dao.UserDao;
 
 import okhttp3.Call;
 

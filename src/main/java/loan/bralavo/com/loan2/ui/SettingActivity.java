@@ -1,4 +1,4 @@
-package loan.kmmob.com.loan2.ui;
+package loan.bralavo.com.loan2.ui;
 
 import android.content.Intent;
 import android.os.Bundle;
@@ -18,11 +18,11 @@ import com.bralavo.altsdk.widget.TopBar;
 import java.util.ArrayList;
 import java.util.List;
 
-import loan.kmmob.com.loan2.R;
-import loan.kmmob.com.loan2.adapter.SettingRowAdapter;
-import loan.kmmob.com.loan2.bean.Row;
-import loan.kmmob.com.loan2.dao.UserDao;
-import loan.kmmob.com.loan2.until.Config;
+import loan.bralavo.com.loan2.R;
+import loan.bralavo.com.loan2.adapter.SettingRowAdapter;
+import loan.bralavo.com.loan2.bean.Row;
+import loan.bralavo.com.loan2.dao.UserDao;
+import loan.bralavo.com.loan2.until.Config;
 
 /**
  * App settings screen: clear, about, disclaimer and update rows, plus a logout button that is
