@@ -115,8 +115,7 @@ public class OtherDao {
     }
 
     /**
-     * A success is reported as "smscode" but a nonzero code as "smcode", so a view must handle
-     * both tags to see every result.
+     * Every result code is reported under "smscode"; the view decides by the code.
      */
     public void smsCode(final Context context, String tel) {
         SendCode send = new SendCode();
@@ -127,7 +126,7 @@ public class OtherDao {
                 if (body.getCode() == 0) {
                     BackRest.doInView(context, "smscode", body.getCode());
                 } else {
-                    BackRest.doInView(context, "smcode", body.getCode());
+                    BackRest.doInView(context, "smscode", body.getCode());
                 }
             }
 

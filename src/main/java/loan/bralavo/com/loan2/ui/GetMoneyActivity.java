@@ -73,6 +73,9 @@ public class GetMoneyActivity extends BaseActivity implements BackRest.DoInView 
             }
         });
         initData();
+        // With no loan terms initData has already finished the screen; initView would read a term.
+        if (isFinishing())
+            return;
         initView();
     }
 
@@ -112,8 +115,7 @@ public class GetMoneyActivity extends BaseActivity implements BackRest.DoInView 
     @Override
     public void initData() {
         super.initData();
-        // On an empty config, finish is called but the method goes on; sbConfig is then an empty
-        // array, and setFy in initView would call get(0) on the empty list.
+        // On an empty config the screen is finished with a toast, and onCreate skips initView.
         gConfig = GetMoneyDao.getInstance().getGetMoneyConfig();
         int gsize = gConfig.size();
         if (gsize <= 0) {

@@ -7,6 +7,7 @@ import android.app.FragmentTransaction;
 import android.content.DialogInterface;
 import android.os.Bundle;
 import android.os.Handler;
+import android.text.TextUtils;
 import android.view.KeyEvent;
 import android.widget.FrameLayout;
 
@@ -62,9 +63,9 @@ public class MainActivity extends BaseActivity implements BackRest.DoInView {
         getLoacl();
         initData();
         initView();
-        // The notice is posted 200 ms later rather than shown in onCreate. An empty publish string
-        // shows no dialog.
-        if (!ConfigDao.getInstance().getConfigs().getPublish().isEmpty()) {
+        // The notice is posted 200 ms later rather than shown in onCreate. No publish text, null or
+        // empty, shows no dialog.
+        if (!TextUtils.isEmpty(ConfigDao.getInstance().getConfigs().getPublish())) {
             new Handler().postDelayed(new Runnable() {
                 @Override
                 public void run() {
