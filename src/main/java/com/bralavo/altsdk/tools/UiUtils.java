@@ -1,0 +1,15 @@
+package com.bralavo.altsdk.tools;
+
+import android.content.Context;
+
+public class UiUtils {
+
+    public static int dip2px(Context context, float dpValue) {
+        float scale = context.getResources().getDisplayMetrics().density;
+        return (int) (dpValue * scale + 0.5f);
+    }
+
+    public static int dipToPx(Context context, float dpValue) {
+        return dip2px(context, dpValue);
+    }
+}
