@@ -1,11 +1,12 @@
 package com.bralavo.altsdk.module;
 
-import android.support.v7.app.AppCompatActivity;
+import android.app.Activity;
 
 /**
- * Base screen; subclasses call initData()/initView() themselves.
+ * Base screen; subclasses call initData()/initView() themselves. A plain Activity: InfoActivity
+ * passes view ids, wider than 16 bits, as camera request codes, which FragmentActivity refuses.
  */
-public class BaseActivity extends AppCompatActivity {
+public class BaseActivity extends Activity {
 
     public void initView() {
     }
