@@ -72,14 +72,14 @@ public class MobileActivity extends BaseActivity implements BackRest.DoInView {
     @Override
     public void initData() {
         super.initData();
-        YzDao.getInstance().getMb(this);
+        getPage();
         // The bridge is registered here and again in initView under the same name Config.CALLBACK.
         mwWeb.setJsBack(new JavaJsBack(this), Config.CALLBACK);
         //相应刷新
         srFresh.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             @Override
             public void onRefresh() {
-                YzDao.getInstance().getMb(MobileActivity.this);
+                getPage();
             }
         });
     }
@@ -92,7 +92,7 @@ public class MobileActivity extends BaseActivity implements BackRest.DoInView {
         //设置tip
         ptTip.frView(YzDao.getInstance().getPtData());
         // -1 means no matching entry, and then no reason is shown.
-        int i = YzDao.getInstance().WhereAreYou(Config.VERIFY_MOBILE);
+        int i = YzDao.getInstance().WhereAreYou(stepKey());
         String reason = null;
         if (i != -1) {
             reason = ((YzConfig) YzDao.getInstance().getYzConfig().get(i)).getReason();
@@ -128,7 +128,7 @@ public class MobileActivity extends BaseActivity implements BackRest.DoInView {
 
     @Override
     public void netDone(String mark, int code, Object arg) {
-        if ("getmb".equals(mark)) {
+        if (pageMark().equals(mark)) {
             switch (code) {
                 case 0:
                     // A null arg on code 0 leaves the dialog open and the refresh spinner running.
@@ -183,11 +183,27 @@ public class MobileActivity extends BaseActivity implements BackRest.DoInView {
                         ToastUtil.show("授权失败");
                         pd.setMessage(getString(R.string.loading));
                         pd.show();
-                        YzDao.getInstance().getMb(MobileActivity.this);
+                        getPage();
                     }
                 }
             });
         }
+    }
+
+    /**
+     * Hooks for the steps that share this page flow (ZmxyActivity, TbActivity): the request that
+     * fetches the page, the mark its reply comes back with, and the step's name.
+     */
+    protected void getPage() {
+        YzDao.getInstance().getMb(this);
+    }
+
+    protected String pageMark() {
+        return "getmb";
+    }
+
+    protected String stepKey() {
+        return Config.VERIFY_MOBILE;
     }
 
     @Override
