@@ -29,7 +29,6 @@ import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.Map;
 
-import loan.bralavo.com.loan2.dao.OtherDao;
 import loan.bralavo.com.loan2.dao.UserDao;
 import loan.bralavo.com.loan2.ui.AboutActivity;
 import loan.bralavo.com.loan2.ui.FeedBackActivity;
@@ -79,7 +78,7 @@ public class ScreensTest {
         click(row(rows, 2));
         assertEquals(Config.USER_MZSM, started(setting, WebActivity.class).getStringExtra("url"));
 
-        login();
+        AccountTest.signUp(TEL, PWD, true);
         c.pause().resume();
         assertEquals(View.VISIBLE, logout.getVisibility());
         click(logout);
@@ -186,15 +185,6 @@ public class ScreensTest {
         assertTrue(feed.isFinishing());
     }
 
-    /** Registers and logs in through the stand-in. */
-    void login() throws Exception {
-        OtherDao.getInstance().smsCode(app, TEL);
-        LocalBackend.await(() -> LocalBackend.server.loans().smsCode(TEL) != null);
-        UserDao.getInstance().regist(app, TEL, PWD, LocalBackend.server.loans().smsCode(TEL), "");
-        LocalBackend.await(() -> TEL.equals(UserDao.getInstance().getUserData().getTel()));
-        UserDao.getInstance().login(app, TEL, PWD);
-        LocalBackend.await(() -> UserDao.getInstance().isLogin());
-    }
 
     /** Puts a MockWebServer in the backend's place (user of `result`, `orders`; code 1 else) and logs in. */
     void mockBackend(final String orders) throws Exception {

@@ -50,8 +50,6 @@ import java.util.concurrent.Callable;
 
 import loan.bralavo.com.loan2.bean.YzConfig;
 import loan.bralavo.com.loan2.dao.ConfigDao;
-import loan.bralavo.com.loan2.dao.OtherDao;
-import loan.bralavo.com.loan2.dao.UserDao;
 import loan.bralavo.com.loan2.dao.YzDao;
 import loan.bralavo.com.loan2.ui.CommitActivity;
 import loan.bralavo.com.loan2.ui.ContactActivity;
@@ -107,7 +105,7 @@ public class VerifyTest {
 
     @Test
     public void stepListFromReplyOpensInfoFirst() throws Exception {
-        login();
+        AccountTest.signUp(TEL, "abc123", true);
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         LocalBackend.await(() -> ConfigDao.getInstance().isConfig());
         click(main, R.id.cw_ed);
@@ -255,16 +253,6 @@ public class VerifyTest {
         assertEquals(next.getName(), awaitNext(a).getComponent().getClassName());
     }
 
-    /** Registers and logs in TEL through the DAOs. */
-    void login() throws Exception {
-        OtherDao.getInstance().smsCode(RuntimeEnvironment.getApplication(), TEL);
-        LocalBackend.await(() -> LocalBackend.server.loans().smsCode(TEL) != null);
-        UserDao.getInstance().regist(rec, TEL, "abc123", LocalBackend.server.loans().smsCode(TEL), "");
-        awaitReply("regist");
-        UserDao.getInstance().login(rec, TEL, "abc123");
-        awaitReply("login");
-        assertTrue(UserDao.getInstance().isLogin());
-    }
 
     /** Logs in, completes `done` at the stand-in, then starts the screen nextNecAc picks. */
     Activity open(String... done) throws Exception {
@@ -281,7 +269,7 @@ public class VerifyTest {
 
     /** Sends each step's fill and opens the authorised link of those that answer with a page. */
     void pass(String... done) throws Exception {
-        login();
+        AccountTest.signUp(TEL, "abc123", true);
         for (String step : done) {
             HashMap<String, Object> fill = new HashMap<>();
             fill.put("type", "INFO_TYPE_" + step.substring(7));
