@@ -64,6 +64,7 @@ import okhttp3.Call;
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
 
+import static loan.bralavo.com.loan2.AccountTest.click;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -320,11 +321,6 @@ public class VerifyTest {
 
     static String text(Activity a, int id) {
         return ((TextView) a.findViewById(id)).getText().toString();
-    }
-
-    static void click(Activity a, int id) throws Exception {
-        a.findViewById(id).performClick();
-        LocalBackend.await(() -> true);
     }
 
     /** Opens the view's picker and takes the entry it shows. */
