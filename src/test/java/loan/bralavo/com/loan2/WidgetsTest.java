@@ -3,6 +3,8 @@ package loan.bralavo.com.loan2;
 import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
@@ -19,6 +21,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.util.HashMap;
+import java.util.concurrent.TimeUnit;
 
 import loan.bralavo.com.loan2.bean.Order;
 import loan.bralavo.com.loan2.dao.GetMoneyDao;
@@ -104,7 +107,9 @@ public class WidgetsTest {
                 + "\"is_extend\":1,\"is_timeout\":1,\"extend\":[{\"begin_date\":\"2026-12-01\",\"end_date\":"
                 + "\"2026-12-08\",\"summary\":\"a\"},{\"begin_date\":\"2026-12-08\",\"end_date\":\"2026-12-15\","
                 + "\"summary\":\"b\"}],\"order\":[{\"money\":\"100\",\"created_at\":\"2026-12-02\"},"
-                + "{\"money\":\"200\",\"created_at\":\"2026-12-03\"}]}}"));
+                + "{\"money\":\"200\",\"created_at\":\"2026-12-03\"}]}}")
+                // the reply comes after the first frame
+                .setBodyDelay(1, TimeUnit.SECONDS));
         web.start();
         System.setProperty("http.proxyHost", web.getHostName());
         System.setProperty("http.proxyPort", "" + web.getPort());
@@ -114,11 +119,16 @@ public class WidgetsTest {
             order.setResult(4);
             OrderDetailPayActivity ac = Robolectric.buildActivity(OrderDetailPayActivity.class,
                     new Intent(app, OrderDetailPayActivity.class).putExtra("order", order)).setup().get();
+            View root = ac.getWindow().getDecorView();
+            Canvas canvas = new Canvas(Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888));
+            // the first frame, before the reply
+            root.draw(canvas);
             final TextView left = ac.findViewById(R.id.tv_order_detail_pay_wait_pay_money);
             LocalBackend.await(() -> "￥750".equals(left.getText().toString()));
             assertTrue(web.takeRequest().getBody().readUtf8().contains("\"id\":7"));
             assertEquals("是", ((TextView) ac.findViewById(R.id.tv_order_detail_pay_is_timeout)).getText().toString());
             assertEquals(View.VISIBLE, ac.findViewById(R.id.ll_order_detail_pay_extend).getVisibility());
+            root.draw(canvas);
             ListView list = ac.findViewById(R.id.lv_order_detail_pay_history);
             assertEquals(2, list.getAdapter().getCount());
             View row = list.getAdapter().getView(1, null, list);
