@@ -237,7 +237,7 @@ public class VerifyTest {
         click(a, R.id.bt_next);
         LocalBackend.await(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog);
         AlertDialog d = (AlertDialog) ShadowDialog.getLatestDialog();
-        assertEquals(a.getString(R.string.commit_success_message), shadowOf(d).getMessage().toString());
+        assertEquals("您的资料已提交，请耐心等待审核结果。", shadowOf(d).getMessage().toString());
         assertEquals(2, state("VERIFY_PERSON"));
         d.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         LocalBackend.await(() -> a.isFinishing());

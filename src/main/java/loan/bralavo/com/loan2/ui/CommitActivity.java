@@ -73,7 +73,7 @@ public class CommitActivity extends BaseActivity implements BackRest.DoInView {
         if ("commit".equals(mark)) {
             switch (code) {
                 case 0:
-                    Dialog myDialog = MyDialog.createMessageDialog(this, "消息提示", getString(R.string.commit_success_message), "知道了", new DialogInterface.OnClickListener() {
+                    Dialog myDialog = MyDialog.createMessageDialog(this, "消息提示", "您的资料已提交，请耐心等待审核结果。", "知道了", new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialog, int which) {
                             dialog.dismiss();
