@@ -446,7 +446,9 @@ public class Loans {
                 String[] t = ticket == null ? null : tickets.get(ticket);
                 if (t == null)
                     return html("授权", "<script>window.kmnative&&kmnative.callback(0)</script>链接无效");
-                return html("授权", "<p>" + t[1] + " / " + t[0] + "</p><a href=\"" + base + "/pub/zmxy/face?params="
+                // the face check is done in Alipay, which returns to the app's own URL (the manifest's)
+                String back = t[1].equals("VERIFY_FACE") ? "loan2://face" : base + "/pub/zmxy/face";
+                return html("授权", "<p>" + t[1] + " / " + t[0] + "</p><a href=\"" + back + "?params="
                         + ticket + "&sign=" + sign(ticket) + "\">同意授权</a>");
             }
             case "/pub/zmxy/face": {

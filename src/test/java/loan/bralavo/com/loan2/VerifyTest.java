@@ -46,6 +46,8 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Locale;
 import java.util.Map;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 import java.util.concurrent.Callable;
 
 import loan.bralavo.com.loan2.bean.YzConfig;
@@ -203,14 +205,19 @@ public class VerifyTest {
         click(a, R.id.bt_next);
         Uri link = awaitNext(a).getData();
         assertTrue(link.toString().startsWith("alipays://platformapi/startapp?appId=20000067&url="));
-        Uri page = Uri.parse(link.getQueryParameter("url"));
-        assertTrue(get(page.toString()).contains("VERIFY_FACE"));
+        String page = get(link.getQueryParameter("url"));
+        assertTrue(page.contains("VERIFY_FACE"));
 
-        String params = page.getQueryParameter("params"), sign = page.getQueryParameter("sign");
-        c.newIntent(new Intent(Intent.ACTION_VIEW, Uri.parse("loan://face?params=" + params + "&sign=" + sign)));
+        // Alipay follows the page's "同意授权" link back to the app
+        Matcher agree = Pattern.compile("href=\"([^\"]+)\">同意授权").matcher(page);
+        assertTrue(agree.find());
+        Intent back = new Intent(Intent.ACTION_VIEW, Uri.parse(agree.group(1)));
+        assertEquals(FaceActivity.class.getName(), a.getPackageManager().resolveActivity(back, 0).activityInfo.name);
+        c.newIntent(back);
         MyWeb web = (MyWeb) a.findViewById(R.id.mw_web);
-        assertEquals(String.format(loan.bralavo.com.loan2.until.Config.USER_FACE_BACK, params, sign),
-                shadowOf(web.wbZm).getLastLoadedUrl());
+        String result = get(shadowOf(web.wbZm).getLastLoadedUrl());
+        assertTrue(result.contains("kmnative.callback(1)"));
+        assertEquals(1, state("VERIFY_FACE"));
         ((FaceActivity.JavaJsBack) shadowOf(web.wbZm).getJavascriptInterface("kmnative")).callback(1);
         assertEquals(ZmxyActivity.class.getName(), awaitNext(a).getComponent().getClassName());
     }
