@@ -35,7 +35,8 @@ import javax.crypto.spec.SecretKeySpec;
  * Stand-in for the app's servers, on loopback: the loan backend (reached as the HTTP proxy of
  * http://api.backend.example, routed by path; replies {"code","data","msg"} computed by
  * {@link Loans}), the Qiniu token URL (/qiniu/token) and Qiniu's form upload (POST /, multipart
- * file/key/token), which keeps the files in memory and answers {"key","hash"}.
+ * file/key/token), which keeps the files in memory and answers {"key","hash"}. The images that the
+ * data names (/img/...) are all answered with placeholder.png, beside the data file.
  */
 public class BackendServer implements HttpHandler {
     static final Gson GSON = new GsonBuilder().disableHtmlEscaping().create();
@@ -43,10 +44,12 @@ public class BackendServer implements HttpHandler {
     final HttpServer http;
     final Loans loans;
     final JsonObject qiniu;
+    final byte[] placeholder;
     public final Map<String, byte[]> files = new HashMap<>();
 
-    BackendServer(int port, JsonObject settings) throws IOException {
+    BackendServer(int port, JsonObject settings, byte[] placeholder) throws IOException {
         loans = new Loans(settings);
+        this.placeholder = placeholder;
         qiniu = settings.getAsJsonObject("qiniu");
         http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
         http.createContext("/", this);
@@ -60,7 +63,8 @@ public class BackendServer implements HttpHandler {
 
     public static BackendServer start(int port, String dataFile) throws IOException {
         try (Reader r = Files.newBufferedReader(Paths.get(dataFile), StandardCharsets.UTF_8)) {
-            return new BackendServer(port, new JsonParser().parse(r).getAsJsonObject());
+            return new BackendServer(port, new JsonParser().parse(r).getAsJsonObject(),
+                    Files.readAllBytes(Paths.get(dataFile).resolveSibling("placeholder.png")));
         }
     }
 
@@ -99,6 +103,8 @@ public class BackendServer implements HttpHandler {
                     upload(ex, in);
                 } else if (path.endsWith("/qiniu/token")) {
                     send(ex, 200, "application/json", reply(0, new JsonPrimitive(token())));
+                } else if (path.startsWith("/img/")) {
+                    send(ex, 200, "image/png", placeholder);
                 } else if (path.startsWith("/pub/") || path.matches("/user/(article|banner)/detail|/user/about/mzsm")) {
                     String html = loans.page(path, query, base);
                     send(ex, html == null ? 404 : 200, "text/html; charset=utf-8", html == null ? "not found" : html);
@@ -129,7 +135,10 @@ public class BackendServer implements HttpHandler {
     }
 
     static void send(HttpExchange ex, int status, String type, String text) throws IOException {
-        byte[] b = text.getBytes(StandardCharsets.UTF_8);
+        send(ex, status, type, text.getBytes(StandardCharsets.UTF_8));
+    }
+
+    static void send(HttpExchange ex, int status, String type, byte[] b) throws IOException {
         ex.getResponseHeaders().set("Content-Type", type);
         ex.getResponseHeaders().set("X-Reqid", Long.toHexString(System.nanoTime()));
         ex.sendResponseHeaders(status, b.length);

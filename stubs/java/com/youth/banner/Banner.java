@@ -14,8 +14,8 @@ import java.util.List;
 
 /**
  * Stand-in for the youth banner view (com.youth.banner): one ImageView that, after start(), shows
- * the images through the loader one at a time, moving on every 3 s; a click reports the position
- * of the image shown.
+ * the images through the loader one at a time, moving on every 3 s; a click on the image reports its
+ * position.
  */
 public class Banner extends FrameLayout {
     static final long DELAY = 3000;
@@ -45,7 +45,8 @@ public class Banner extends FrameLayout {
         imageView = new ImageView(context);
         imageView.setScaleType(ImageView.ScaleType.CENTER_CROP);
         addView(imageView, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
-        setOnClickListener(new View.OnClickListener() {
+        // the shown image takes the tap, so a listener set on the frame doesn't replace it
+        imageView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 if (listener != null && position < images.size())

@@ -9,6 +9,7 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -153,6 +154,14 @@ public class ScreensTest {
         click(((ViewGroup) main.findViewById(R.id.bb_bar)).getChildAt(1));
         TextView qq = main.findViewById(R.id.tv_qq);
         LocalBackend.await(() -> qq.getText().toString().contains("800012345"));
+        // the banner's shown image opens its page
+        ImageView shown = (ImageView) ((ViewGroup) main.findViewById(R.id.bn_show)).getChildAt(0);
+        LocalBackend.await(() -> shown.getDrawable() != null);
+        click(shown);
+        Intent banner = started(main, WebActivity.class);
+        assertEquals("公告", banner.getStringExtra("title"));
+        assertEquals(String.format(Config.USER_BANNER_DETAIL, 1), banner.getStringExtra("url"));
+        assertTrue(VerifyTest.get(banner.getStringExtra("url")).contains("新用户福利"));
         int[] entries = {R.id.tv_login, R.id.tv_person, R.id.tv_feedback, R.id.tv_setting};
         Class<?>[] screens = {LoginActivity.class, PersonSettingActivity.class, FeedBackActivity.class, SettingActivity.class};
         for (int i = 0; i < entries.length; i++) {
