@@ -40,6 +40,7 @@ public class BottomBar extends LinearLayout {
         TypedArray ts = context.obtainStyledAttributes(attrs, R.styleable.BottomBar);
         text_color_n = ts.getColor(R.styleable.BottomBar_text_color_n, 0xFF888888);
         text_color_d = ts.getColor(R.styleable.BottomBar_text_color_d, 0xFFFF0000);
+        ts.recycle();
     }
 
     @Override

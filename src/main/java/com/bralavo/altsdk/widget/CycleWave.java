@@ -90,14 +90,17 @@ public class CycleWave extends View {
         int center = mainR / 2;
         canvas.drawCircle(center, center, mainR / 3, paint4);
         canvas.drawCircle(center, center, (mainR - twoS) / 3, paint2);
-        canvas.drawText(tipTx, center, center - paint6.getFontMetricsInt().top / 2, paint6);
+        if (tipTx != null)
+            canvas.drawText(tipTx, center, center - paint6.getFontMetricsInt().top / 2, paint6);
     }
 
     @Override
     public boolean onTouchEvent(MotionEvent event) {
         int x = (int) event.getX();
         int y = (int) event.getY();
-        if (centerClickListener != null)
+        int center = mainR / 2;
+        if (centerClickListener != null && event.getAction() == MotionEvent.ACTION_DOWN
+                && (x - center) * (x - center) + (y - center) * (y - center) <= mainR * mainR / 9)
             centerClickListener.onClick();
         if (Config.isDebug)
             Log.v("cyclewave", x + "," + y);
@@ -117,5 +120,6 @@ public class CycleWave extends View {
 
     public void settipText(String tipTx) {
         this.tipTx = tipTx;
+        invalidate();
     }
 }

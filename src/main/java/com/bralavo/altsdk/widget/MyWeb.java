@@ -1,6 +1,7 @@
 package com.bralavo.altsdk.widget;
 
 import android.content.Context;
+import android.content.pm.ApplicationInfo;
 import android.graphics.Bitmap;
 import android.net.http.SslError;
 import android.os.Build;
@@ -94,7 +95,7 @@ public class MyWeb extends LinearLayout {
         setDefault();
         wbZm.setLongClickable(false);
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
-            wbZm.setWebContentsDebuggingEnabled(true);
+            wbZm.setWebContentsDebuggingEnabled((context.getApplicationInfo().flags & ApplicationInfo.FLAG_DEBUGGABLE) != 0);
         }
         wbZm.setOnLongClickListener(new OnLongClickListener() {
             @Override

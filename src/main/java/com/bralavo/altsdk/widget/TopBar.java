@@ -3,6 +3,7 @@ package com.bralavo.altsdk.widget;
 import android.content.Context;
 import android.content.res.TypedArray;
 import android.util.AttributeSet;
+import android.util.TypedValue;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.Button;
@@ -39,7 +40,8 @@ public class TopBar extends RelativeLayout {
         int lvi = ts.getInt(R.styleable.TopBar_leftvisable, 0);
         View view = LayoutInflater.from(context).inflate(R.layout.top_bar, this);
         tvTitle = (TextView) view.findViewById(R.id.tv_title);
-        tvTitle.setTextSize(ts.getDimensionPixelSize(R.styleable.TopBar_titleSize, 18));
+        tvTitle.setTextSize(TypedValue.COMPLEX_UNIT_PX, ts.getDimensionPixelSize(R.styleable.TopBar_titleSize,
+                (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, 18, getResources().getDisplayMetrics())));
         tvTitle.setTextColor(ts.getColor(R.styleable.TopBar_titleColor, 0xFFFFFFFF));
         btBack = (Button) view.findViewById(R.id.bt_back);
         btMore = (Button) view.findViewById(R.id.bt_more);

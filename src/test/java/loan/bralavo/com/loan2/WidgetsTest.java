@@ -5,20 +5,28 @@ import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.util.TypedValue;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.SeekBar;
+import android.webkit.WebView;
 import android.widget.TextView;
 
 import com.bralavo.altsdk.net.BackRest;
+import com.bralavo.altsdk.widget.MyWeb;
+import com.bralavo.altsdk.widget.TopBar;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.ShadowWebView;
 
 import java.util.HashMap;
 import java.util.concurrent.TimeUnit;
@@ -36,6 +44,7 @@ import okhttp3.mockwebserver.MockResponse;
 import okhttp3.mockwebserver.MockWebServer;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -92,6 +101,33 @@ public class WidgetsTest {
         assertEquals(R.drawable.info_pt_user, iconOf(tip, 0));
         assertEquals(R.drawable.info_pt_no_contacts, iconOf(tip, 1));
         assertEquals("联系人", ((TextView) ((ViewGroup) tip.getChildAt(1)).getChildAt(1)).getText().toString());
+    }
+
+    /** Records whether web contents debugging was turned on. */
+    @Implements(WebView.class)
+    public static class DebugFlag extends ShadowWebView {
+        static Boolean on;
+
+        @Implementation
+        public static void setWebContentsDebuggingEnabled(boolean enabled) {
+            on = enabled;
+        }
+    }
+
+    @Test
+    @org.robolectric.annotation.Config(qualifiers = "xhdpi", shadows = DebugFlag.class)
+    public void sdkWidgetsScaleTitleOnceAndDebugOnlyDebuggableBuilds() {
+        TopBar bar = new TopBar(app, Robolectric.buildAttributeSet()
+                .addAttribute(loan.kmmob.com.altsdk.R.attr.titleSize, "20sp").build());
+        TextView title = bar.findViewById(R.id.tv_title);
+        assertEquals(TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, 20, app.getResources().getDisplayMetrics()),
+                title.getTextSize(), 0.5f);
+        assertEquals(TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, 18, app.getResources().getDisplayMetrics()),
+                ((TextView) new TopBar(app).findViewById(R.id.tv_title)).getTextSize(), 0.5f);
+
+        // this build is not debuggable
+        new MyWeb(app);
+        assertFalse(DebugFlag.on);
     }
 
     int iconOf(ProgressTip tip, int i) {
