@@ -28,8 +28,11 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
 import java.time.Duration;
+import java.util.Arrays;
 import java.util.Map;
 
+import loan.bralavo.com.loan2.adapter.SettingRowAdapter;
+import loan.bralavo.com.loan2.bean.Row;
 import loan.bralavo.com.loan2.dao.UserDao;
 import loan.bralavo.com.loan2.ui.AboutActivity;
 import loan.bralavo.com.loan2.ui.FeedBackActivity;
@@ -56,7 +59,7 @@ public class ScreensTest {
     static final String TEL = "13912345678", PWD = "abc12345";
     final Application app = RuntimeEnvironment.getApplication();
     MockWebServer mock;
-    volatile int result;
+    volatile int result, configCode = 1;
 
     @After
     public void stopMock() throws Exception {
@@ -85,6 +88,13 @@ public class ScreensTest {
         click(logout);
         assertFalse(UserDao.getInstance().isLogin());
         assertTrue(setting.isFinishing());
+
+        // a row holder that showed no icon shows the icon of the row it is rebound to
+        SettingRowAdapter adapter = new SettingRowAdapter(setting, Arrays.asList(new Row("a"), new Row(R.drawable.setting_bt_about, "b")));
+        RecyclerView.ViewHolder holder = adapter.onCreateViewHolder(rows, 0);
+        adapter.onBindViewHolder(holder, 0);
+        adapter.onBindViewHolder(holder, 1);
+        assertEquals(View.VISIBLE, holder.itemView.findViewById(R.id.iv_pic).getVisibility());
     }
 
     @Test
@@ -96,6 +106,8 @@ public class ScreensTest {
         click(gauge);
         started(main, LoginActivity.class);
 
+        // the step list answers 200 on each resume: the two pages stay two
+        configCode = 200;
         mockBackend(null);
         int[] results = {100, 0, 230};
         String[] tips = {"点击提现", "点击开户", "申请被拒绝"};
@@ -105,6 +117,7 @@ public class ScreensTest {
             LocalBackend.await(() -> UserDao.getInstance().getUserData().getResult() == result);
             assertEquals(tips[i], tip(gauge));
         }
+        assertEquals(2, ((ViewGroup) main.findViewById(R.id.fr_content)).getChildCount());
         click(gauge);
         assertEquals("审核未通过", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle().toString());
     }
@@ -146,6 +159,14 @@ public class ScreensTest {
         View repaying = row(list, 0);
         assertEquals("逾期:12天", text(repaying, R.id.tv_overdue));
         assertEquals("25%", text(repaying, R.id.tv_jd));
+        // a row holder rebound from the repaying order to the finished one drops the overdue label
+        tabs.getTabAt(0).select();
+        idle();
+        RecyclerView.Adapter<RecyclerView.ViewHolder> all = (RecyclerView.Adapter<RecyclerView.ViewHolder>) list.getAdapter();
+        RecyclerView.ViewHolder holder = all.createViewHolder(list, all.getItemViewType(1));
+        all.bindViewHolder(holder, 1);
+        all.bindViewHolder(holder, 2);
+        assertEquals(View.GONE, holder.itemView.findViewById(R.id.tv_overdue).getVisibility());
     }
 
     @Test
@@ -206,7 +227,8 @@ public class ScreensTest {
                     data = "{\"token\":\"t1\",\"tel\":\"" + TEL + "\",\"result\":" + result + "}";
                 else if (orders != null && p.endsWith("/user/applicant/list"))
                     data = orders;
-                return new MockResponse().setBody("{\"code\":" + (data == null ? 1 : 0) + ",\"data\":" + data + "}");
+                int code = p.endsWith("/user/info/config") ? configCode : data == null ? 1 : 0;
+                return new MockResponse().setBody("{\"code\":" + code + ",\"data\":" + data + "}");
             }
         });
         mock.start();

@@ -5,6 +5,7 @@ import android.app.Application;
 import android.app.Fragment;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.KeyEvent;
 import android.view.ViewGroup;
 
 import org.junit.Test;
@@ -13,6 +14,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
 
@@ -22,6 +24,7 @@ import loan.bralavo.com.loan2.ui.MainActivity;
 import loan.bralavo.com.loan2.ui.UserFragment;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -59,6 +62,15 @@ public class StartTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(user.isVisible());
         assertTrue(loan.isHidden());
+
+        // back twice exits: the first press is taken and asks for the second
+        assertTrue(main.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK)));
+        main.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("双击退出", ShadowToast.getTextOfLatestToast());
+        assertFalse(main.isFinishing());
+        main.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        assertTrue(main.isFinishing());
     }
 
     @Test

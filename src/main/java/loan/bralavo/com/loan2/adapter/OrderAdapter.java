@@ -73,8 +73,9 @@ public class OrderAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
             viewHolder.money.setText("￥" + tmp.getMoney());
             viewHolder.id=tmp.getID();
             viewHolder.result=tmp.getResult();
-            // Holders are recycled, so every branch below resets the status text, button and
-            // progress for this order.
+            // Holders are recycled, so the overdue label is hidden here and every branch below
+            // resets the status text, button and progress for this order.
+            viewHolder.tvOverdue.setVisibility(View.GONE);
             getOpinion(tmp,viewHolder);
         }
     }
@@ -158,8 +159,7 @@ public class OrderAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
             case 4:
                 holder.option.setText("还款中");
                 setBt(1,holder);
-                // Only this branch sets the overdue label visible and no branch hides it again, so
-                // a recycled holder may keep it.
+                // Only this branch shows the overdue label; onBindViewHolder hides it for the others.
                 holder.tvOverdue.setVisibility(View.VISIBLE);
 
                 SimpleDateFormat sdf=new SimpleDateFormat("yyyy-MM-dd");

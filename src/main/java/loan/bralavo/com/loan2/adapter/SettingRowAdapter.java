@@ -55,11 +55,11 @@ public class SettingRowAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
             Row tmp = datas.get(position);
             //这里设置数据
             viewHolder.tip.setText(tmp.getTip());
-            // A pic value of -1 means no icon; the GONE state is never reset, so a recycled holder
-            // can stay hidden for a later row that has an icon.
+            // A pic value of -1 means no icon; a row with one shows it again on a recycled holder.
             if (tmp.getPic() == -1) {
                 viewHolder.pic.setVisibility(View.GONE);
             } else {
+                viewHolder.pic.setVisibility(View.VISIBLE);
                 viewHolder.pic.setImageDrawable(context.getResources().getDrawable(tmp.getPic()));
             }
         }

@@ -100,15 +100,17 @@ public class MainActivity extends BaseActivity implements BackRest.DoInView {
         super.initView();
         FragmentManager fragmentManager = getFragmentManager();
         FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
-        // Every call adds two new fragments to the list, and netDone calls this again on "getyz".
-        // Positions 0 and 1 then stay the first pair.
-        fragments.add(new LoanFragment());
-        fragments.add(new UserFragment());
+        // The two pages are made once; netDone calls this again on "getyz" and keeps them.
+        if (fragments.isEmpty()) {
+            fragments.add(new LoanFragment());
+            fragments.add(new UserFragment());
+        }
         for (int i = 0; i < fragments.size(); i++) {
             Fragment tmp = fragments.get(i);
             // All pages are added hidden. Only the click handler shows one, and setSelect(0) below
             // triggers that.
-            fragmentTransaction.add(R.id.fr_content, tmp).hide(tmp);
+            if (!tmp.isAdded())
+                fragmentTransaction.add(R.id.fr_content, tmp).hide(tmp);
         }
         fragmentTransaction.commit();
         bbBar.setBottomBarClick(new BottomBar.BottomBarClick() {
@@ -143,8 +145,8 @@ public class MainActivity extends BaseActivity implements BackRest.DoInView {
     @Override
     public void netDone(String mark, int code, Object arg) {
         ((BaseFragment) fragments.get(0)).initView();
-        // Code 200 on "getyz" rebuilds the pages. Every callback, of any mark, first refreshes the
-        // page at index 0.
+        // Code 200 on "getyz" runs initView again, which shows the home page. Every callback, of
+        // any mark, first refreshes the page at index 0.
         if (code == 200) {
             if ("getyz".equals(mark)) {
                 initView();
@@ -180,15 +182,15 @@ public class MainActivity extends BaseActivity implements BackRest.DoInView {
         MyApplication.location.start();
     }
 
-    boolean isExit = false;
+    volatile boolean isExit = false;
 
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         if (keyCode == KeyEvent.KEYCODE_BACK) {
             exitByDoubleClick();
+            // The back key is taken here, so only the second press within 1 second exits.
+            return true;
         }
-        // Returning false leaves the back key to default handling, which still runs after the
-        // double-press check.
         return false;
     }
 
@@ -199,11 +201,12 @@ public class MainActivity extends BaseActivity implements BackRest.DoInView {
             isExit = true;
             ToastUtil.show("双击退出");
 
-            Timer tExit = new Timer();
+            final Timer tExit = new Timer();
             tExit.schedule(new TimerTask() {
                 @Override
                 public void run() {
                     isExit = false;
+                    tExit.cancel();
                 }
             }, 1000); // 判断在1秒内
 
