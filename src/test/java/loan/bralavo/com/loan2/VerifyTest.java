@@ -3,6 +3,8 @@ package loan.bralavo.com.loan2;
 import android.Manifest;
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.app.Dialog;
+import android.app.ProgressDialog;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.content.pm.ResolveInfo;
@@ -14,6 +16,7 @@ import android.location.LocationManager;
 import android.net.Uri;
 import android.os.Environment;
 import android.provider.MediaStore;
+import android.support.v4.widget.SwipeRefreshLayout;
 import android.widget.EditText;
 import android.widget.PopupWindow;
 import android.widget.TextView;
@@ -50,6 +53,7 @@ import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 import java.util.concurrent.Callable;
 
+import backend.BackendServer;
 import loan.bralavo.com.loan2.bean.YzConfig;
 import loan.bralavo.com.loan2.dao.ConfigDao;
 import loan.bralavo.com.loan2.dao.YzDao;
@@ -61,6 +65,7 @@ import loan.bralavo.com.loan2.ui.MainActivity;
 import loan.bralavo.com.loan2.ui.MobileActivity;
 import loan.bralavo.com.loan2.ui.TbActivity;
 import loan.bralavo.com.loan2.ui.ZmxyActivity;
+import loan.bralavo.com.loan2.ui.widget.MyConnectPopuWindows;
 
 import okhttp3.Call;
 import okhttp3.OkHttpClient;
@@ -141,9 +146,29 @@ public class VerifyTest {
             LocalBackend.await(() -> a.findViewById(iv).isShown());
         }
         assertEquals(4, LocalBackend.server.files.size());
+        // an upload that the server refuses still closes the progress dialog
+        Field qiniu = BackendServer.class.getDeclaredField("qiniu");
+        qiniu.setAccessible(true);
+        ((JsonObject) qiniu.get(LocalBackend.server)).addProperty("expires", -60);
+        click(a, R.id.ll_front);
+        ShadowActivity.IntentForResult again = shadowOf(a).getNextStartedActivityForResult();
+        Uri retake = again.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+        try (FileOutputStream os = new FileOutputStream(new File(a.getExternalFilesDir(Environment.DIRECTORY_PICTURES), retake.getLastPathSegment()))) {
+            os.write(shots[0]);
+        }
+        shadowOf(a).receiveResult(again.intent, Activity.RESULT_OK, null);
+        Dialog progress = ShadowDialog.getLatestDialog();
+        assertTrue(progress.isShowing());
+        LocalBackend.await(() -> !progress.isShowing());
+        assertEquals(4, LocalBackend.server.files.size());
 
         pick(a, R.id.tv_study);
         assertEquals("博士", text(a, R.id.tv_study));
+        // OK with the wheel untouched gives the preselected entry with its own index
+        String[] got = new String[1];
+        new MyConnectPopuWindows(a, new String[]{"本科", "硕士", "博士"}, "博士").setBtOk((i, n) -> got[0] = i + n)
+                .getContentView().findViewById(R.id.bt_ok).performClick();
+        assertEquals("2博士", got[0]);
 
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
                 Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.ACCESS_FINE_LOCATION);
@@ -238,11 +263,22 @@ public class VerifyTest {
     }
 
     @Test
+    public void mobileAlreadySentToastsAndClosesTheDialog() throws Exception {
+        pass(STEPS);
+        Activity a = Robolectric.buildActivity(MobileActivity.class).setup().get();
+        Dialog progress = ShadowDialog.getLatestDialog();
+        LocalBackend.await(() -> "不允许重复提交".equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(progress.isShowing());
+        assertFalse(((SwipeRefreshLayout) a.findViewById(R.id.sr_fresh)).isRefreshing());
+    }
+
+    @Test
     public void commitSendsTheCommit() throws Exception {
         Activity a = open(STEPS);
         assertEquals(CommitActivity.class, a.getClass());
         click(a, R.id.bt_next);
-        LocalBackend.await(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog);
+        LocalBackend.await(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog
+                && !(ShadowDialog.getLatestDialog() instanceof ProgressDialog));
         AlertDialog d = (AlertDialog) ShadowDialog.getLatestDialog();
         assertEquals("您的资料已提交，请耐心等待审核结果。", shadowOf(d).getMessage().toString());
         assertEquals(2, state("VERIFY_PERSON"));

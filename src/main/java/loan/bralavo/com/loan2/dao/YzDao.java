@@ -302,8 +302,7 @@ public class YzDao {
         AltRequest.getCall(Config.USER_INFO_FILL, send).enqueue(new MyNetCall<GetData<String>>() {
             @Override
             public void onResponse(int code, GetData<String> body) {
-                if (body.getCode() == 0)
-                    BackRest.doInView(context, "upfaceid", body.getCode(), body.getData());
+                BackRest.doInView(context, "upfaceid", body.getCode(), body.getData());
             }
             @Override
             public void onFailure(Call call) {
@@ -323,8 +322,7 @@ public class YzDao {
         AltRequest.getCall(Config.USER_INFO_FILL, sendCode).enqueue(new MyNetCall<GetData<String>>() {
             @Override
             public void onResponse(int code, GetData<String> body) {
-                if (body.getCode() == 0)
-                    BackRest.doInView(context, "getzmxy", body.getCode(), body.getData());
+                BackRest.doInView(context, "getzmxy", body.getCode(), body.getData());
             }
             @Override
             public void onFailure(Call call) {
@@ -345,8 +343,7 @@ public class YzDao {
         AltRequest.getCall(Config.USER_INFO_FILL, sendCode).enqueue(new MyNetCall<GetData<String>>() {
             @Override
             public void onResponse(int code, GetData<String> body) {
-                if (body.getCode() == 0)
-                    BackRest.doInView(context, "gettb", body.getCode(), body.getData());
+                BackRest.doInView(context, "gettb", body.getCode(), body.getData());
             }
             @Override
             public void onFailure(Call call) {
@@ -367,8 +364,7 @@ public class YzDao {
         AltRequest.getCall(Config.USER_INFO_FILL, sendCode).enqueue(new MyNetCall<GetData<String>>() {
             @Override
             public void onResponse(int code, GetData<String> body) {
-                if (body.getCode() == 0)
-                    BackRest.doInView(context, "getmb", body.getCode(), body.getData());
+                BackRest.doInView(context, "getmb", body.getCode(), body.getData());
             }
             @Override
             public void onFailure(Call call) {

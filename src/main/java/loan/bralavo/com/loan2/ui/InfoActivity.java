@@ -420,9 +420,9 @@ public class InfoActivity extends BaseActivity implements BackRest.DoInView {
             @Override
             public void complete(String key, ResponseInfo respInfo, JSONObject jsonData) {
                 // Only a successful response stores a key. Any other response leaves the slot
-                // empty, which chechData will reject.
+                // empty, which chechData will reject. The dialog closes either way.
+                Ui.dismissPd(pd);
                 if (respInfo.isOK()) {
-                    Ui.dismissPd(pd);
                     switch (mark) {
                         case R.id.ll_front:
                             setSfSelect(tvFront);

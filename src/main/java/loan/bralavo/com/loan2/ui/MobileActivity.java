@@ -142,6 +142,11 @@ public class MobileActivity extends BaseActivity implements BackRest.DoInView {
                     ToastUtil.show("不允许重复提交");
                     break;
             }
+            // Any other code ends the loading here.
+            if (code != 0) {
+                pd.dismiss();
+                srFresh.setRefreshing(false);
+            }
         } else
             pd.dismiss();
     }

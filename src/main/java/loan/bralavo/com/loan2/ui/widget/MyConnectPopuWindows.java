@@ -37,8 +37,8 @@ public class MyConnectPopuWindows extends PopupWindow {
     //默认 position
     int selectItem = 0;
     /**
-     * Until the wheel reports a selection, selectItem stays 0 while itemName holds the preselected
-     * entry, so OK passes both as they are.
+     * Until the wheel reports a selection, selectItem and itemName hold the preselected entry, so
+     * OK passes both as they are.
      */
     String itemName = "";
 
@@ -91,6 +91,7 @@ public class MyConnectPopuWindows extends PopupWindow {
         itemName = toShow[0];
 
         itemName = toShow[seletcIndex];
+        selectItem = seletcIndex;
         wvConnect.setSeletion(seletcIndex);
 
         //设置监听
