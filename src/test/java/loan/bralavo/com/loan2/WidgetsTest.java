@@ -170,6 +170,12 @@ public class WidgetsTest {
             View row = list.getAdapter().getView(1, null, list);
             assertEquals("￥200", ((TextView) row.findViewById(R.id.tv_pay_history_money)).getText().toString());
             assertEquals("2026-12-03", ((TextView) row.findViewById(R.id.tv_pay_history_time)).getText().toString());
+            // an order with no id fetches nothing and shows nothing of the order before
+            order.setID(-1);
+            OrderDetailPayActivity none = Robolectric.buildActivity(OrderDetailPayActivity.class,
+                    new Intent(app, OrderDetailPayActivity.class).putExtra("order", order)).setup().get();
+            assertEquals("查无信息", ShadowToast.getTextOfLatestToast());
+            assertEquals("", ((TextView) none.findViewById(R.id.tv_order_detail_pay_wait_pay_money)).getText().toString());
         } finally {
             web.shutdown();
         }

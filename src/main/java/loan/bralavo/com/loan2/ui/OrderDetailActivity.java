@@ -105,8 +105,8 @@ public class OrderDetailActivity extends BaseActivity implements BackRest.DoInVi
     public void initView() {
         super.initView();
         // initView runs once before any detail arrives and again after a successful fetch. Until
-        // then the detail is null and nothing is filled in.
-        orderDetail = OrderDao.getInstance().getOrderDetail();
+        // then the detail is null and nothing is filled in; an order id of -1 fetches none.
+        orderDetail = order.getID() != -1 ? OrderDao.getInstance().getOrderDetail() : null;
         if (orderDetail != null) {
             // Any result other than 1, 2 or 3 leaves the layout unchanged.
             switch (result) {

@@ -107,9 +107,9 @@ public class OrderDetailPayActivity extends BaseActivity implements BackRest.DoI
         // initData, because initData may show pd at once.
         pd = Ui.getPDnoTouchBack(this, getString(R.string.loading));
         pd2 = Ui.getPDnoTouch(this, getString(R.string.loading));
-        // initData starts the request before initView runs. At this point OrderDao may still hold
-        // no detail, or one left from an earlier order, and initView shows whatever it finds. It
-        // runs again from netDone when the request succeeds.
+        // initData starts the request before initView runs, and getDetail has cleared the detail
+        // of any earlier order, so nothing is shown yet. It runs again from netDone when the
+        // request succeeds.
         initData();
         initView();
     }
@@ -117,8 +117,9 @@ public class OrderDetailPayActivity extends BaseActivity implements BackRest.DoI
     @Override
     public void initView() {
         super.initView();
-        // Reads the detail cached in OrderDao. If it is null, the screen is left unfilled.
-        orderDetail =  OrderDao.getInstance().getOrderDetail();
+        // Reads the detail cached in OrderDao; an order id of -1 fetched none, so none is read. If
+        // it is null, the screen is left unfilled.
+        orderDetail = order.getID() != -1 ? OrderDao.getInstance().getOrderDetail() : null;
 
 
         if (orderDetail != null)
