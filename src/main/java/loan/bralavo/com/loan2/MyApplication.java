@@ -61,10 +61,9 @@ public class MyApplication extends Application {
                 Map<String, String> head = new HashMap<>();
                 head.put("X-App-Version", "" + Version.getVersionName(MyApplication.context));//版本号
                 head.put("X-SYSTEM",phoneStr);//系统型号 系统名称 系统版本
-                // With no logged-in user the token lookup throws; the header is then sent without
-                // X-Token and a toast is shown.
+                // With no logged-in user the header is sent without X-Token.
                 try {
-                    head.put("X-Token", userDao.getUserData().getToken());
+                    head.put("X-Token", userDao.isLogin() ? userDao.getUserData().getToken() : null);
                 }catch (Exception e){
                     ToastUtil.show("用户名或密码错误");
                 }

@@ -65,6 +65,10 @@ public class SdkTest {
         assertEquals(LoginActivity.class.getName(), next.getComponent().getClassName());
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("需要登录", ShadowToast.getTextOfLatestToast());
+        // the next request, with nobody logged in, claims no wrong password
+        ListView list = (ListView) Robolectric.buildActivity(AboutActivity.class).setup().get().findViewById(R.id.lv_about);
+        LocalBackend.await(() -> list.getAdapter().getCount() == 3);
+        assertEquals("需要登录", ShadowToast.getTextOfLatestToast());
     }
 
     @Test
