@@ -35,8 +35,8 @@ public class ConfigDao {
             @Override
             public void onResponse(@MyNetCall.Result int code, GetData<ConfigBean> body) {
                 if (body.getCode() == 0) {
-                    // If the response data is null, configs becomes null. isConfig handles that
-                    // case, but isUpLoad dereferences configs directly.
+                    // If the response data is null, configs becomes null. isConfig and isUpLoad
+                    // handle that case.
                     configs = body.getData();
                 }
                 BackRest.doInView(context, "getconfig", body.getCode());
@@ -67,6 +67,6 @@ public class ConfigDao {
     }
 
     public boolean isUpLoad(){
-        return Config.UPLOAD.equals(configs.getEnv());
+        return configs != null && Config.UPLOAD.equals(configs.getEnv());
     }
 }

@@ -104,6 +104,7 @@ public class LoanFragment extends BaseFragment implements BackRest.DoInView {
         tvRowInfo.setText(str[0]);
         // Background ticker that posts message 123 every 2500 ms. The Handler runs the text update
         // on the main thread, because the view cannot be touched from this thread.
+        isRunning = true;
         new Thread() {
             @Override
             public void run() {
@@ -408,9 +409,9 @@ public class LoanFragment extends BaseFragment implements BackRest.DoInView {
             switch (code){
                 case 0:
                     loanArticleAdapter.notifyDataSetChanged();//请求后刷新数据
-                    sfFresh.setRefreshing(false);//关闭加载动画
                     break;
             }
+            sfFresh.setRefreshing(false);//关闭加载动画
 
         }
         if ("getyz".equals(apiName)){
@@ -429,7 +430,8 @@ public class LoanFragment extends BaseFragment implements BackRest.DoInView {
                 @Override
                 public void run() {
                     Ui.dismissPd(pd);
-                    startActivity(new Intent(getActivity(),GetMoneyActivity.class));//启动提现界面
+                    if (isAdded())
+                        startActivity(new Intent(getActivity(),GetMoneyActivity.class));//启动提现界面
                 }
             },200);
         }

@@ -154,14 +154,13 @@ public class LoginActivity extends BaseActivity implements BackRest.DoInView {
     }
 
     /**
-     * Check the phone format first. The password length counts the untrimmed text, while login
-     * sends the trimmed value, so "12345 " passes as 6 characters but sends 5.
+     * Check the phone format first. The password length counts the trimmed text that login sends.
      */
     boolean checkData() {
         boolean flag = false;
         if (!Validate.isMobile(etName.getText().toString().trim())) {
             ToastUtil.show("手机号不正确");
-        } else if (etPwd.length() < 6) {
+        } else if (etPwd.getText().toString().trim().length() < 6) {
             ToastUtil.show("密码太短");
         } else
             flag = true;

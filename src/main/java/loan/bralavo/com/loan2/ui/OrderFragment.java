@@ -174,9 +174,9 @@ public class OrderFragment extends BaseFragment implements BackRest.DoInView {
             switch (code) {
                 case 0:
                     freshList();
-                    sfFresh.setRefreshing(false);
                     break;
             }
+            sfFresh.setRefreshing(false);
 
         }
         // "NOLOGIN" also ends the refresh and redraws the list from whatever is cached.

@@ -176,7 +176,7 @@ public class RegistActivity extends BaseActivity implements BackRest.DoInView {
         if (!Validate.isMobile(etName.getText().toString().trim())) {
             ToastUtil.show("手机号不正确");
             result = false;
-        } else if (etPwd.length() < 6) {
+        } else if (etPwd.getText().toString().trim().length() < 6) {
             ToastUtil.show("密码太短");
             result = false;
         } else if (!etPwd.getText().toString().trim().equals(etRepwd.getText().toString().trim())) {
