@@ -100,17 +100,17 @@ public class MainActivity extends BaseActivity implements BackRest.DoInView {
         super.initView();
         FragmentManager fragmentManager = getFragmentManager();
         FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
-        // The two pages are made once; netDone calls this again on "getyz" and keeps them.
+        // The two pages are made and added once; netDone calls this again on "getyz" and keeps
+        // them.
         if (fragments.isEmpty()) {
             fragments.add(new LoanFragment());
             fragments.add(new UserFragment());
-        }
-        for (int i = 0; i < fragments.size(); i++) {
-            Fragment tmp = fragments.get(i);
-            // All pages are added hidden. Only the click handler shows one, and setSelect(0) below
-            // triggers that.
-            if (!tmp.isAdded())
+            for (int i = 0; i < fragments.size(); i++) {
+                Fragment tmp = fragments.get(i);
+                // All pages are added hidden. Only the click handler shows one, and setSelect(0)
+                // below triggers that.
                 fragmentTransaction.add(R.id.fr_content, tmp).hide(tmp);
+            }
         }
         fragmentTransaction.commit();
         bbBar.setBottomBarClick(new BottomBar.BottomBarClick() {
