@@ -131,18 +131,10 @@ public class VerifyTest {
         byte[][] shots = new byte[4][];
         for (int i = 0; i < photos.length; i++) {
             final int iv = photos[i][1];
-            click(a, photos[i][0]);
-            ShadowActivity.IntentForResult camera = shadowOf(a).getNextStartedActivityForResult();
-            assertEquals(photos[i][0], camera.requestCode);
-            Uri out = camera.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
-            File file = new File(a.getExternalFilesDir(Environment.DIRECTORY_PICTURES), out.getLastPathSegment());
             ByteArrayOutputStream png = new ByteArrayOutputStream();
             Bitmap.createBitmap(i + 1, 1, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, png);
             shots[i] = png.toByteArray();
-            try (FileOutputStream os = new FileOutputStream(file)) {
-                os.write(shots[i]);
-            }
-            shadowOf(a).receiveResult(camera.intent, Activity.RESULT_OK, null);
+            shoot(a, photos[i][0], shots[i]);
             LocalBackend.await(() -> a.findViewById(iv).isShown());
         }
         assertEquals(4, LocalBackend.server.files.size());
@@ -150,13 +142,7 @@ public class VerifyTest {
         Field qiniu = BackendServer.class.getDeclaredField("qiniu");
         qiniu.setAccessible(true);
         ((JsonObject) qiniu.get(LocalBackend.server)).addProperty("expires", -60);
-        click(a, R.id.ll_front);
-        ShadowActivity.IntentForResult again = shadowOf(a).getNextStartedActivityForResult();
-        Uri retake = again.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
-        try (FileOutputStream os = new FileOutputStream(new File(a.getExternalFilesDir(Environment.DIRECTORY_PICTURES), retake.getLastPathSegment()))) {
-            os.write(shots[0]);
-        }
-        shadowOf(a).receiveResult(again.intent, Activity.RESULT_OK, null);
+        shoot(a, R.id.ll_front, shots[0]);
         Dialog progress = ShadowDialog.getLatestDialog();
         assertTrue(progress.isShowing());
         LocalBackend.await(() -> !progress.isShowing());
@@ -367,6 +353,18 @@ public class VerifyTest {
     }
 
     /** Opens the view's picker and takes the entry it shows. */
+    /** Taps a photo slot and returns `shot` as the camera's picture for it. */
+    static void shoot(Activity a, int slot, byte[] shot) throws Exception {
+        click(a, slot);
+        ShadowActivity.IntentForResult camera = shadowOf(a).getNextStartedActivityForResult();
+        assertEquals(slot, camera.requestCode);
+        Uri out = camera.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+        try (FileOutputStream os = new FileOutputStream(new File(a.getExternalFilesDir(Environment.DIRECTORY_PICTURES), out.getLastPathSegment()))) {
+            os.write(shot);
+        }
+        shadowOf(a).receiveResult(camera.intent, Activity.RESULT_OK, null);
+    }
+
     static void pick(Activity a, int id) throws Exception {
         click(a, id);
         PopupWindow picker = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
