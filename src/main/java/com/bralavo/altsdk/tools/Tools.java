@@ -18,7 +18,7 @@ public class Tools {
     }
 
     //MD5, 32 lowercase hex chars
-    public static String getM5(String str) {
+    public static String getMD5(String str) {
         try {
             byte[] bs = MessageDigest.getInstance("MD5").digest(str.getBytes("UTF-8"));
             StringBuilder sb = new StringBuilder();

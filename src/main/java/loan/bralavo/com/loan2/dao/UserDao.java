@@ -200,15 +200,15 @@ public class UserDao {
 
     /**
      * A null argument means "derive the alias from the current user": the phone number hashed with
-     * Tools.getM5, or "null" when there is none.
+     * Tools.getMD5, or "null" when there is none.
      */
-    void setJp(String tmp) {
-        if (tmp == null) {
-            tmp = getUserData().getTel();
-            if (!TextUtils.isEmpty(tmp))
-                tmp = Tools.getM5(tmp);
+    void setJp(String alias) {
+        if (alias == null) {
+            alias = getUserData().getTel();
+            if (!TextUtils.isEmpty(alias))
+                alias = Tools.getMD5(alias);
             else
-                tmp = "null";
+                alias = "null";
         }
 
 
@@ -216,7 +216,7 @@ public class UserDao {
         // goes to a fresh session.
         JPushInterface.onKillProcess(MyApplication.context);//清除push服务
         JPushInterface.init(MyApplication.context);
-        JPushInterface.setAlias(MyApplication.context, tmp, new TagAliasCallback() {
+        JPushInterface.setAlias(MyApplication.context, alias, new TagAliasCallback() {
 
             @Override
             public void gotResult(int i, String s, Set<String> set) {
