@@ -248,8 +248,8 @@ public class InfoActivity extends BaseActivity implements BackRest.DoInView {
 
 
     //点击事件
-    @OnClick({2131689646, 2131689649, 2131689652, 2131689655, 2131689644, 2131689645, 2131689658, 2131689659,
-            2131689660, 2131689620})
+    @OnClick({R.id.ll_front, R.id.ll_behind, R.id.ll_hand_front, R.id.ll_hand_behind, R.id.et_name, R.id.et_idnum,
+            R.id.tv_study, R.id.et_qq, R.id.address_j, R.id.bt_next})
     public void onClick(View view) {
         int id = view.getId();
         switch (id) {
