@@ -39,7 +39,6 @@ public class CycleWave extends View {
     int width;
     int mainR;
     int twoS;
-    int tmp;
     RectF rectF;
 
     private void initView(Context context, AttributeSet attrs) {
@@ -80,8 +79,7 @@ public class CycleWave extends View {
         } else
             height = UiUtils.dip2px(context, 200);
         mainR = width > height ? height : width;
-        tmp = twoS;
-        rectF = new RectF(tmp, tmp, width - tmp, height - tmp);
+        rectF = new RectF(twoS, twoS, width - twoS, height - twoS);
         setMeasuredDimension(width, height);
     }
 

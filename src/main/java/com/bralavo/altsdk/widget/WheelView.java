@@ -75,13 +75,12 @@ public class WheelView extends ScrollView {
     }
 
     public void setSeletion(int position) {
-        final int p = position;
-        selectedIndex = p + offset;
+        selectedIndex = position + offset;
         refreshColor();
         post(new Runnable() {
             @Override
             public void run() {
-                smoothScrollTo(0, p * itemHeight);
+                smoothScrollTo(0, position * itemHeight);
             }
         });
     }

@@ -42,8 +42,7 @@ public class Yzm extends LinearLayout {
             @Override
             public void onClick(View view) {
                 if (myYzmClick != null) {
-                    boolean mark = myYzmClick.click();
-                    if (mark)
+                    if (myYzmClick.click())
                         time.start();
                 }
             }

@@ -100,8 +100,7 @@ public class OrderAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
     //result 1=申请中 2=申请成功 3=申请失败 4=还款中 5=完成
     void getOpinion(final Order.OneBean one, final MyHolder holder) {
         // Any result outside 1 to 5 leaves the holder showing whatever a previous order set.
-        int type = one.getResult();
-        switch (type) {
+        switch (one.getResult()) {
             case 1:
                 holder.option.setText("申请中");
                 setBt(0,holder);

@@ -79,8 +79,7 @@ public class SettingRowAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
 
     @Override
     public int getItemCount() {
-        int tmp = datas.size();
-        return tmp;
+        return datas.size();
     }
 
     class MyHolder extends ViewHolder {

@@ -225,8 +225,7 @@ public class YzDao {
                                 .get(i).getResult(),ptMember.getPt_Text()));
             }
         }
-        ProgressTip.PtData pt = new ProgressTip.PtData(0, ones);
-        return pt;
+        return new ProgressTip.PtData(0, ones);
     }
 
 

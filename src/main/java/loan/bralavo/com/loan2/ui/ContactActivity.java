@@ -26,7 +26,6 @@ import java.util.HashMap;
 import java.util.Map;
 
 import loan.bralavo.com.loan2.R;
-import loan.bralavo.com.loan2.bean.YzConfig;
 import loan.bralavo.com.loan2.dao.YzDao;
 import loan.bralavo.com.loan2.ui.widget.MyConnectPopuWindows;
 import loan.bralavo.com.loan2.ui.widget.ProgressTip;
@@ -87,7 +86,7 @@ public class ContactActivity extends BaseActivity implements BackRest.DoInView {
         String reason = null;
         int c = YzDao.getInstance().WhereAreYou(Config.VERIFY_CONTACT);
         if (c != -1) {
-            reason = ((YzConfig) YzDao.getInstance().getYzConfig().get(c)).getReason();
+            reason = YzDao.getInstance().getYzConfig().get(c).getReason();
         }
         if (!TextUtils.isEmpty(reason)) {
             tvReason.setVisibility(View.VISIBLE);

@@ -34,7 +34,6 @@ import java.util.List;
 import java.util.Map;
 
 import loan.bralavo.com.loan2.R;
-import loan.bralavo.com.loan2.bean.YzConfig;
 import loan.bralavo.com.loan2.dao.YzDao;
 import loan.bralavo.com.loan2.ui.widget.ProgressTip;
 import loan.bralavo.com.loan2.until.Config;
@@ -97,7 +96,7 @@ public class FaceActivity extends BaseActivity implements BackRest.DoInView {
         int yzcurrent = YzDao.getInstance().WhereAreYou(Config.VERIFY_FACE);
         String reason = null;
         if (yzcurrent != -1)
-            reason = ((YzConfig) YzDao.getInstance().getYzConfig().get(yzcurrent)).getReason();
+            reason = YzDao.getInstance().getYzConfig().get(yzcurrent).getReason();
 
         if (!TextUtils.isEmpty(reason)) {
             tvReason.setVisibility(View.VISIBLE);

@@ -44,7 +44,6 @@ import java.util.Map;
 
 import loan.bralavo.com.loan2.MyApplication;
 import loan.bralavo.com.loan2.R;
-import loan.bralavo.com.loan2.bean.YzConfig;
 import loan.bralavo.com.loan2.dao.YzDao;
 import loan.bralavo.com.loan2.ui.widget.MyConnectPopuWindows;
 import loan.bralavo.com.loan2.ui.widget.ProgressTip;
@@ -205,7 +204,7 @@ public class InfoActivity extends BaseActivity implements BackRest.DoInView {
         // shown.
         int c = YzDao.getInstance().WhereAreYou(Config.VERIFY_PERSON);
         if (c != -1) {
-            reason = ((YzConfig) YzDao.getInstance().getYzConfig().get(c)).getReason();
+            reason = YzDao.getInstance().getYzConfig().get(c).getReason();
         }
         if (!TextUtils.isEmpty(reason)) {
             tvReason.setVisibility(View.VISIBLE);

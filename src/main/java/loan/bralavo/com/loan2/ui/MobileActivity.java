@@ -23,7 +23,6 @@ import com.bralavo.altsdk.widget.MyWeb;
 import com.bralavo.altsdk.widget.TopBar;
 
 import loan.bralavo.com.loan2.R;
-import loan.bralavo.com.loan2.bean.YzConfig;
 import loan.bralavo.com.loan2.dao.YzDao;
 import loan.bralavo.com.loan2.ui.widget.ProgressTip;
 import loan.bralavo.com.loan2.until.Config;
@@ -95,7 +94,7 @@ public class MobileActivity extends BaseActivity implements BackRest.DoInView {
         int i = YzDao.getInstance().WhereAreYou(stepKey());
         String reason = null;
         if (i != -1) {
-            reason = ((YzConfig) YzDao.getInstance().getYzConfig().get(i)).getReason();
+            reason = YzDao.getInstance().getYzConfig().get(i).getReason();
         }
         if (!TextUtils.isEmpty(reason)) {
             tvReason.setVisibility(View.VISIBLE);

@@ -27,12 +27,10 @@ public class MakeRowInfoText {
             s += money[getRandom(0, money.length - 1)]+"电脑";
             list.add(s);
         }
-        String[] str = list.toArray(new String[list.size()]);
-        return str;
+        return list.toArray(new String[list.size()]);
     }
     // 返回 [start, end] 区间内的随机整数
     public static int getRandom(int start, int end) {
-        int number = (int) (Math.random() * (end - start + 1)) + start;
-        return number;
+        return (int) (Math.random() * (end - start + 1)) + start;
     }
 }

@@ -157,9 +157,7 @@ public class MyExtendView extends View {
         }
 
         SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd");
-        String s = format.format(d1);
-
-        return s;
+        return format.format(d1);
 
     }
 
