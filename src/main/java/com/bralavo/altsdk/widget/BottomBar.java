@@ -75,8 +75,8 @@ public class BottomBar extends LinearLayout {
                             mark = mybt;
                             mark.setEnabled(false);
                             ((TextView) mark.getTag(R.id.bottom_bar_connect)).setTextColor(text_color_d);
-                            if (bottom_bar != null)
-                                bottom_bar.click(index, "");
+                            if (bottomBarClick != null)
+                                bottomBarClick.click(index, "");
                             if (Config.isDebug)
                                 Log.v("bottom_bar", mybt.getTag(R.id.bottom_bar_index) + "");
                         }
@@ -90,10 +90,10 @@ public class BottomBar extends LinearLayout {
         public void click(int index, String tag);
     }
 
-    BottomBarClick bottom_bar;
+    BottomBarClick bottomBarClick;
 
-    public void setBottomBarClick(BottomBarClick bottom_bar) {
-        this.bottom_bar = bottom_bar;
+    public void setBottomBarClick(BottomBarClick bottomBarClick) {
+        this.bottomBarClick = bottomBarClick;
     }
 
     public void setSelect(int i) {
@@ -106,23 +106,23 @@ public class BottomBar extends LinearLayout {
             mark = mybt;
             mark.setEnabled(false);
             ((TextView) ((LinearLayout) this.getChildAt(i)).getChildAt(1)).setTextColor(text_color_d);
-            if (bottom_bar != null)
-                bottom_bar.click(i, "");
+            if (bottomBarClick != null)
+                bottomBarClick.click(i, "");
             if (Config.isDebug)
                 Log.v("bottom_bar", i + "");
         }
     }
 
     //移除其中某一个
-    public void removeChild(int indexm) {
-        this.removeViewAt(indexm);
+    public void removeChild(int index) {
+        this.removeViewAt(index);
         this.postInvalidate();
     }
 
     //修改 text值
-    public void setBottomtext(int indexm, String tex) {
-        LinearLayout bottomBarLayOut = (LinearLayout) this.getChildAt(indexm);
+    public void setBottomtext(int index, String text) {
+        LinearLayout bottomBarLayOut = (LinearLayout) this.getChildAt(index);
         TextView tv = (TextView) bottomBarLayOut.getChildAt(1);
-        tv.setText(tex);
+        tv.setText(text);
     }
 }

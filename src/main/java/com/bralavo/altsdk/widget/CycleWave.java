@@ -31,9 +31,9 @@ public class CycleWave extends View {
         initView(context, attrs);
     }
 
-    Paint paint2;
-    Paint paint4;
-    Paint paint6;
+    Paint ringPaint;
+    Paint bgPaint;
+    Paint tipPaint;
     String tipTx;
     int height;
     int width;
@@ -44,21 +44,21 @@ public class CycleWave extends View {
     private void initView(Context context, AttributeSet attrs) {
         this.context = context;
         TypedArray ta = context.obtainStyledAttributes(attrs, R.styleable.CycleWave);
-        paint2 = new Paint();
-        paint4 = new Paint();
-        paint6 = new Paint();
+        ringPaint = new Paint();
+        bgPaint = new Paint();
+        tipPaint = new Paint();
         tipTx = ta.getString(R.styleable.CycleWave_tipText);
         twoS = ta.getDimensionPixelSize(R.styleable.CycleWave_twoS, 10);
-        paint2.setAntiAlias(true);
-        paint2.setStyle(Paint.Style.STROKE);
-        paint2.setStrokeWidth(twoS);
-        paint2.setColor(ta.getColor(R.styleable.CycleWave_twoColor, 0x99FF0000));
-        paint4.setAntiAlias(true);
-        paint4.setColor(ta.getColor(R.styleable.CycleWave_waveBg, 0x99FF0000));
-        paint6.setColor(ta.getColor(R.styleable.CycleWave_tipColor, 0x99FF0000));
-        paint6.setAntiAlias(true);
-        paint6.setTextSize(ta.getDimensionPixelSize(R.styleable.CycleWave_tipSize, 10));
-        paint6.setTextAlign(Paint.Align.CENTER);
+        ringPaint.setAntiAlias(true);
+        ringPaint.setStyle(Paint.Style.STROKE);
+        ringPaint.setStrokeWidth(twoS);
+        ringPaint.setColor(ta.getColor(R.styleable.CycleWave_twoColor, 0x99FF0000));
+        bgPaint.setAntiAlias(true);
+        bgPaint.setColor(ta.getColor(R.styleable.CycleWave_waveBg, 0x99FF0000));
+        tipPaint.setColor(ta.getColor(R.styleable.CycleWave_tipColor, 0x99FF0000));
+        tipPaint.setAntiAlias(true);
+        tipPaint.setTextSize(ta.getDimensionPixelSize(R.styleable.CycleWave_tipSize, 10));
+        tipPaint.setTextAlign(Paint.Align.CENTER);
         ta.recycle();
     }
 
@@ -86,10 +86,10 @@ public class CycleWave extends View {
     @Override
     protected void onDraw(Canvas canvas) {
         int center = mainR / 2;
-        canvas.drawCircle(center, center, mainR / 3, paint4);
-        canvas.drawCircle(center, center, (mainR - twoS) / 3, paint2);
+        canvas.drawCircle(center, center, mainR / 3, bgPaint);
+        canvas.drawCircle(center, center, (mainR - twoS) / 3, ringPaint);
         if (tipTx != null)
-            canvas.drawText(tipTx, center, center - paint6.getFontMetricsInt().top / 2, paint6);
+            canvas.drawText(tipTx, center, center - tipPaint.getFontMetricsInt().top / 2, tipPaint);
     }
 
     @Override

@@ -36,8 +36,8 @@ public class TopBar extends RelativeLayout {
         String title = ts.getString(R.styleable.TopBar_titleName);
         String right_text = ts.getString(R.styleable.TopBar_righttext);
         String left_text = ts.getString(R.styleable.TopBar_lefttext);
-        int vi = ts.getInt(R.styleable.TopBar_rightvisable, 0);
-        int lvi = ts.getInt(R.styleable.TopBar_leftvisable, 0);
+        int rightVisibility = ts.getInt(R.styleable.TopBar_rightvisable, 0);
+        int leftVisibility = ts.getInt(R.styleable.TopBar_leftvisable, 0);
         View view = LayoutInflater.from(context).inflate(R.layout.top_bar, this);
         tvTitle = (TextView) view.findViewById(R.id.tv_title);
         tvTitle.setTextSize(TypedValue.COMPLEX_UNIT_PX, ts.getDimensionPixelSize(R.styleable.TopBar_titleSize,
@@ -52,8 +52,8 @@ public class TopBar extends RelativeLayout {
             tvTitle.setText(title);
         if (right_text != null)
             btMore.setText(right_text);
-        btMore.setVisibility(vi);
-        btBack.setVisibility(lvi);
+        btMore.setVisibility(rightVisibility);
+        btBack.setVisibility(leftVisibility);
         if (left_text != null) {
             btBack.setVisibility(View.GONE);
             btLeft.setVisibility(View.VISIBLE);

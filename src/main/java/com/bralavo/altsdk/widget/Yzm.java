@@ -12,7 +12,7 @@ import android.widget.TextView;
 import loan.kmmob.com.altsdk.R;
 
 public class Yzm extends LinearLayout {
-    String getCode="获取验证码";
+    String getCodeText="获取验证码";
     LinearLayout llTip;
     TextView tvTip;
     TimeCount time;
@@ -34,7 +34,7 @@ public class Yzm extends LinearLayout {
     void init(Context context, AttributeSet attrs) {
         LayoutInflater.from(context).inflate(R.layout.layout_yzm, this);
         tvTip = (TextView) findViewById(R.id.tv_tip);
-        tvTip.setText(getCode);
+        tvTip.setText(getCodeText);
         tvTip.setTextColor(Color.parseColor("#ffffff"));
         llTip = (LinearLayout) findViewById(R.id.ll_tip);
         time = new TimeCount(60000, 1000);
@@ -61,7 +61,7 @@ public class Yzm extends LinearLayout {
 
     public void setStop() {
         time.cancel();
-        tvTip.setText(getCode);
+        tvTip.setText(getCodeText);
         llTip.setClickable(true);
     }
 
@@ -72,7 +72,7 @@ public class Yzm extends LinearLayout {
 
         @Override
         public void onFinish() {//计时完毕时触发
-            tvTip.setText(getCode);
+            tvTip.setText(getCodeText);
             llTip.setClickable(true);
         }
 
