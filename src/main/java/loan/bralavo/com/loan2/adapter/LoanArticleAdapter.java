@@ -51,17 +51,17 @@ public class LoanArticleAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         if (holder instanceof MyHolder) {
             MyHolder viewHolder = (MyHolder) holder;
-            Article tmp = datas.get(position);
+            Article article = datas.get(position);
             //这里设置数据
-            viewHolder.title.setText(tmp.getTitle());
-            viewHolder.tip.setText(tmp.getSummary());
+            viewHolder.title.setText(article.getTitle());
+            viewHolder.tip.setText(article.getSummary());
             // Keeps only the part before the first space, e.g. "2018-01-02 10:00" gives
             // "2018-01-02".
-            viewHolder.time.setText(tmp.getCreated_at().split(" ")[0]);
-            viewHolder.head.setImageURI(tmp.getIcon());
+            viewHolder.time.setText(article.getCreated_at().split(" ")[0]);
+            viewHolder.head.setImageURI(article.getIcon());
             // Stored on the holder so the click listener, created once per holder, opens the
             // article bound last.
-            viewHolder.id=tmp.getID();
+            viewHolder.id=article.getID();
         }
     }
 

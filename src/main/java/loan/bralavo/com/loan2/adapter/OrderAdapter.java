@@ -67,16 +67,16 @@ public class OrderAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         if (holder instanceof MyHolder) {
             MyHolder viewHolder = (MyHolder) holder;
-            Order.OneBean tmp = datas.get(position);
+            Order.OneBean order = datas.get(position);
             //这里设置数据
-            viewHolder.time.setText(tmp.getCreated_at());
-            viewHolder.money.setText("￥" + tmp.getMoney());
-            viewHolder.id=tmp.getID();
-            viewHolder.result=tmp.getResult();
+            viewHolder.time.setText(order.getCreated_at());
+            viewHolder.money.setText("￥" + order.getMoney());
+            viewHolder.id=order.getID();
+            viewHolder.result=order.getResult();
             // Holders are recycled, so the overdue label is hidden here and every branch below
             // resets the status text, button and progress for this order.
             viewHolder.tvOverdue.setVisibility(View.GONE);
-            getOpinion(tmp,viewHolder);
+            getOpinion(order,viewHolder);
         }
     }
 
@@ -167,9 +167,9 @@ public class OrderAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
                     Date now=sdf.parse(one.getSystem_date());
                     // Shifts the system date back by the loan term in days, e.g. system 2-20 with
                     // 10 days gives 2-10.
-                    Date now1=new Date(now.getTime()-Integer.parseInt(one.getDay())*24L*60L*60L*1000L);
+                    Date shiftedNow=new Date(now.getTime()-Integer.parseInt(one.getDay())*24L*60L*60L*1000L);
                     //计算差值
-                    long num=(now1.getTime()-begin.getTime())/(24*60*60*1000);
+                    long num=(shiftedNow.getTime()-begin.getTime())/(24*60*60*1000);
                     // Zero counts as remaining, positive as overdue; a non-numeric day string
                     // throws NumberFormatException, which this catch does not handle.
                     if(num<=0L){

@@ -45,9 +45,9 @@ public class OrderDetailPayHistoryAdapter extends BaseAdapter {
         if (convertView == null) {
             convertView = LayoutInflater.from(context).inflate(R.layout.order_detail_pay_history_row, parent, false);
         }
-        OrderDetail.OrderBean tmp = datas.get(position);
-        ((TextView) convertView.findViewById(R.id.tv_pay_history_money)).setText("￥" + tmp.getMoney());
-        ((TextView) convertView.findViewById(R.id.tv_pay_history_time)).setText(tmp.getCreated_at());
+        OrderDetail.OrderBean record = datas.get(position);
+        ((TextView) convertView.findViewById(R.id.tv_pay_history_money)).setText("￥" + record.getMoney());
+        ((TextView) convertView.findViewById(R.id.tv_pay_history_time)).setText(record.getCreated_at());
         return convertView;
     }
 }

@@ -52,15 +52,15 @@ public class SettingRowAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         if (holder instanceof MyHolder) {
             MyHolder viewHolder = (MyHolder) holder;
-            Row tmp = datas.get(position);
+            Row row = datas.get(position);
             //这里设置数据
-            viewHolder.tip.setText(tmp.getTip());
+            viewHolder.tip.setText(row.getTip());
             // A pic value of -1 means no icon; a row with one shows it again on a recycled holder.
-            if (tmp.getPic() == -1) {
+            if (row.getPic() == -1) {
                 viewHolder.pic.setVisibility(View.GONE);
             } else {
                 viewHolder.pic.setVisibility(View.VISIBLE);
-                viewHolder.pic.setImageDrawable(context.getResources().getDrawable(tmp.getPic()));
+                viewHolder.pic.setImageDrawable(context.getResources().getDrawable(row.getPic()));
             }
         }
     }

@@ -87,28 +87,28 @@ public class YzDao {
      * Maps a step name to its screen; an unknown name returns null.
      */
     public Class startAc(String mark){
-        Class tmp=null;
+        Class screen=null;
         switch (mark){
             case "VERIFY_PERSON":
-                tmp= InfoActivity.class;
+                screen= InfoActivity.class;
                 break;
             case "VERIFY_CONTACT":
-                tmp= ContactActivity.class;
+                screen= ContactActivity.class;
                 break;
             case "VERIFY_FACE":
-                tmp= FaceActivity.class;
+                screen= FaceActivity.class;
                 break;
             case "VERIFY_ZMXY":
-                tmp= ZmxyActivity.class;
+                screen= ZmxyActivity.class;
                 break;
             case "VERIFY_TAOBAO":
-                tmp= TbActivity.class;
+                screen= TbActivity.class;
                 break;
             case "VERIFY_MOBILE":
-                tmp= MobileActivity.class;
+                screen= MobileActivity.class;
                 break;
         }
-        return tmp;
+        return screen;
     }
 
 
@@ -133,8 +133,8 @@ public class YzDao {
         // When isTurn is set, the step last opened by this method is marked UP_SUCCESS before
         // counting. For example, with 3 steps, 1 already passed and the current one just sent,
         // count becomes 2 and the third step is opened.
-        if (!TextUtils.isEmpty(now)&&ishave(LYzConfig,now)&&isTurn){
-            int i=isyou(LYzConfig,now);
+        if (!TextUtils.isEmpty(now)&&hasStep(LYzConfig,now)&&isTurn){
+            int i=indexOfStep(LYzConfig,now);
              if (i!=-1) {
 
                  LYzConfig.get(i).setResult(UP_SUCCESS);
@@ -154,11 +154,11 @@ public class YzDao {
                 String sMark= LYzConfig.get(i).getName() ;
                 // The first fillable step in list order wins. An empty name stops the search and
                 // returns null.
-                if (ishave(LYzConfig,sMark)&& !TextUtils.isEmpty(sMark)) {
-                    int mark=LYzConfig.get(i).getResult();
+                if (hasStep(LYzConfig,sMark)&& !TextUtils.isEmpty(sMark)) {
+                    int result=LYzConfig.get(i).getResult();
                     // Steps that are submitted, passed or refused are skipped; unknown result
                     // codes are skipped too.
-                    if (canFill(mark)){
+                    if (canFill(result)){
                         // The chosen step is remembered so the next call with isTurn can mark it
                         // submitted.
                         now=sMark;
@@ -181,14 +181,14 @@ public class YzDao {
      */
     String now;
 
-    boolean ishave(List<YzConfig> yzconfig,String smark){
+    boolean hasStep(List<YzConfig> yzconfig,String smark){
         for (YzConfig y:yzconfig){
             if (y.getName().equals(smark))
                 return true;
         }
         return false;
     }
-    int isyou(List<YzConfig> yzconfig,String smark){
+    int indexOfStep(List<YzConfig> yzconfig,String smark){
         for (int i=0;i<yzconfig.size();i++){
             if (yzconfig.get(i).getName().equals(smark))
                 return i;
@@ -201,10 +201,10 @@ public class YzDao {
      * Only NORMAL and CHECK_FAIL steps can be filled again; every other code, known or unknown, is
      * not.
      */
-    boolean canFill(int mark){
-        if (mark ==UP_SUCCESS ||mark==CHECK_SUCCESS ||mark==CHECK_REFUSE)
+    boolean canFill(int result){
+        if (result ==UP_SUCCESS ||result==CHECK_SUCCESS ||result==CHECK_REFUSE)
             return false;
-        if (mark==NORMAL||mark==CHECK_FAIL)
+        if (result==NORMAL||result==CHECK_FAIL)
             return true;
         return false;
     }

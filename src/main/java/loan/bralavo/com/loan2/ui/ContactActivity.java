@@ -84,9 +84,9 @@ public class ContactActivity extends BaseActivity implements BackRest.DoInView {
         pd = Ui.getPDnoTouch(this, getString(R.string.waiting));
         ptTip.frView(YzDao.getInstance().getPtData());
         String reason = null;
-        int c = YzDao.getInstance().WhereAreYou(Config.VERIFY_CONTACT);
-        if (c != -1) {
-            reason = YzDao.getInstance().getYzConfig().get(c).getReason();
+        int stepIndex = YzDao.getInstance().WhereAreYou(Config.VERIFY_CONTACT);
+        if (stepIndex != -1) {
+            reason = YzDao.getInstance().getYzConfig().get(stepIndex).getReason();
         }
         if (!TextUtils.isEmpty(reason)) {
             tvReason.setVisibility(View.VISIBLE);

@@ -241,11 +241,11 @@ public class FaceActivity extends BaseActivity implements BackRest.DoInView {
         }
 
         @JavascriptInterface()
-        public void callback(final int isseccess) {
+        public void callback(final int success) {
             runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
-                    if (isseccess == 1) {//成功
+                    if (success == 1) {//成功
                         Ui.dismissPd(pd);
                         // If nextNecAc returns null, the dialog closes but this screen stays open.
                         Class act = YzDao.getInstance().nextNecAc(true);

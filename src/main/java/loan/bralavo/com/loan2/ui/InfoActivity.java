@@ -202,9 +202,9 @@ public class InfoActivity extends BaseActivity implements BackRest.DoInView {
         String reason = null;
         // -1 means the person-verification step has no config entry, so no rejection reason is
         // shown.
-        int c = YzDao.getInstance().WhereAreYou(Config.VERIFY_PERSON);
-        if (c != -1) {
-            reason = YzDao.getInstance().getYzConfig().get(c).getReason();
+        int stepIndex = YzDao.getInstance().WhereAreYou(Config.VERIFY_PERSON);
+        if (stepIndex != -1) {
+            reason = YzDao.getInstance().getYzConfig().get(stepIndex).getReason();
         }
         if (!TextUtils.isEmpty(reason)) {
             tvReason.setVisibility(View.VISIBLE);
@@ -327,12 +327,12 @@ public class InfoActivity extends BaseActivity implements BackRest.DoInView {
 
     //获取地址
     void getAdr() {
-        String[] pr = new String[]{Manifest.permission.ACCESS_COARSE_LOCATION,
+        String[] permissions = new String[]{Manifest.permission.ACCESS_COARSE_LOCATION,
                 Manifest.permission.ACCESS_FINE_LOCATION};
-        if (!PermissionTool.checkPermission(pr)) {
+        if (!PermissionTool.checkPermission(permissions)) {
             // Request code 1 has no handler below, so after granting permission the user must tap
             // the address again to locate.
-            ActivityCompat.requestPermissions(this, pr, 1);
+            ActivityCompat.requestPermissions(this, permissions, 1);
         } else {
             // A stopped client is started, with the listener registered first. A client that is
             // already running only needs a fresh request.

@@ -65,7 +65,7 @@ public class LoanFragment extends BaseFragment implements BackRest.DoInView {
     @BindView(R.id.tv_row_info) AutoVerticalScrollTextView tvRowInfo;
 
     LoanArticleAdapter loanArticleAdapter;
-    public List<Article> artists = new ArrayList<>();
+    public List<Article> articles = new ArrayList<>();
     LoanDao loanDao;//对应业务的DAO 在该类进行网络请求
     ProgressDialog pd;//进度加载框
     /**
@@ -74,10 +74,10 @@ public class LoanFragment extends BaseFragment implements BackRest.DoInView {
      */
     boolean isRunning = true;
     /**
-     * Index into str for the ticker. Valid values are 0 to 13.
+     * Index into rowTexts for the ticker. Valid values are 0 to 13.
      */
     private int number = 0;
-    private String[] str;
+    private String[] rowTexts;
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -99,9 +99,9 @@ public class LoanFragment extends BaseFragment implements BackRest.DoInView {
         lvArticle.addItemDecoration(new MyItemDecoration());
         initData();
         initView();
-        // str must already hold at least one entry here. initView fills it, so initView has to run
-        // before this line.
-        tvRowInfo.setText(str[0]);
+        // rowTexts must already hold at least one entry here. initView fills it, so initView has to
+        // run before this line.
+        tvRowInfo.setText(rowTexts[0]);
         // Background ticker that posts message 123 every 2500 ms. The Handler runs the text update
         // on the main thread, because the view cannot be touched from this thread.
         isRunning = true;
@@ -124,14 +124,14 @@ public class LoanFragment extends BaseFragment implements BackRest.DoInView {
         public void handleMessage(Message msg) {
             if (msg.what == 123) {
                 // Counts 1 to 13 and then wraps. On the 14th tick number returns to 0 and a fresh
-                // str is fetched. This assumes MakeRowInfoText.getStr() returns at least 14
-                // entries. With fewer, str[number] throws ArrayIndexOutOfBoundsException.
+                // rowTexts is fetched. This assumes MakeRowInfoText.getStr() returns at least 14
+                // entries. With fewer, rowTexts[number] throws ArrayIndexOutOfBoundsException.
                 number++;
                 if (number == 14){
                     number = 0;
-                    str = MakeRowInfoText.getStr();
+                    rowTexts = MakeRowInfoText.getStr();
                 }
-                tvRowInfo.setText(str[number]);
+                tvRowInfo.setText(rowTexts[number]);
             }
         }
     };
@@ -139,7 +139,7 @@ public class LoanFragment extends BaseFragment implements BackRest.DoInView {
     @Override
     public void initView() {
         super.initView();
-        str = MakeRowInfoText.getStr();
+        rowTexts = MakeRowInfoText.getStr();
         OnClickListener listener = null;
         // Logged-in users get an action chosen by result code. Everyone else is sent to
         // LoginActivity.

@@ -49,7 +49,7 @@ public class MainActivity extends BaseActivity implements BackRest.DoInView {
     FrameLayout frContent;
 
     List<Fragment> fragments = new ArrayList<>();
-    Fragment frtmp = null;
+    Fragment currentFragment = null;
 
     BDLocationListener bdLocationListener;
 
@@ -122,14 +122,14 @@ public class MainActivity extends BaseActivity implements BackRest.DoInView {
                 Fragment tmp = fragments.get(position);
                 // Hide the old page only when the tapped page is a different one, so tapping the
                 // current tab just shows it again.
-                if (frtmp != null) {
-                    if (tmp == frtmp) {
+                if (currentFragment != null) {
+                    if (tmp == currentFragment) {
                     } else {
-                        ft.hide(frtmp);
+                        ft.hide(currentFragment);
                     }
                 }
-                frtmp = tmp;
-                ft.show(frtmp);
+                currentFragment = tmp;
+                ft.show(currentFragment);
                 ft.commit();//提交事务
             }
         });

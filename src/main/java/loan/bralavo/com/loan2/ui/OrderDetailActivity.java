@@ -149,11 +149,11 @@ public class OrderDetailActivity extends BaseActivity implements BackRest.DoInVi
         super.initData();
         // Throws if the extra is missing. An ID of -1 skips the request.
         order = (Order.OneBean) getIntent().getSerializableExtra("order");
-        int onum = order.getID();
+        int id = order.getID();
         result = order.getResult();
-        if (onum != -1) {
+        if (id != -1) {
             pd.show();
-            OrderDao.getInstance().getDetail(this, onum);
+            OrderDao.getInstance().getDetail(this, id);
         }else {
             ToastUtil.show("查无信息");
         }

@@ -270,7 +270,7 @@ public class OrderDetailPayActivity extends BaseActivity implements BackRest.DoI
      * Sizes the ListView to the full height of all its rows so it does not scroll inside its
      * parent. Each row is measured with unspecified specs (0, 0).
      */
-    private void setPullLvHeight(ListView pull) {
+    private void setPullLvHeight(ListView listView) {
 
         int totalHeight = 0;
         int len = adapter.getCount();
@@ -278,7 +278,7 @@ public class OrderDetailPayActivity extends BaseActivity implements BackRest.DoI
 
         for (int i = 0; i < len; i++) {
 
-            View listItem = adapter.getView(i, null, pull);
+            View listItem = adapter.getView(i, null, listView);
 
             listItem.measure(0, 0);
 
@@ -287,15 +287,15 @@ public class OrderDetailPayActivity extends BaseActivity implements BackRest.DoI
         }
 
 
-        ViewGroup.LayoutParams params = pull.getLayoutParams();
+        ViewGroup.LayoutParams params = listView.getLayoutParams();
 
         // Adds one divider fewer than the rows. For example, 3 rows of 100 with 2-pixel dividers
         // give 304.
-        params.height = totalHeight + (pull.getDividerHeight() * (pull.getCount() - 1));
+        params.height = totalHeight + (listView.getDividerHeight() * (listView.getCount() - 1));
 
         //listView.getDividerHeight()获取子项间分隔符占用的高度
         //params.height最后得到整个ListView完整显示需要的高度
-        pull.setLayoutParams(params);
+        listView.setLayoutParams(params);
 
     }
 

@@ -9,7 +9,7 @@ public class MakeRowInfoText {
             "吴", "周", "徐", "孙", "马", "朱", "胡", "郭", "何", "高", "林",
             "罗", "郑", "梁", "谢", "宋", "唐" };
 
-    static String[] money = { "联想Y400N-IFI", "神舟精盾K480N", "惠普PavilionM4", "戴尔Inspiron灵越14R", "索尼F1421AYCW", "宏碁AcerV5-473G", " 海尔X3T", "惠普dv4-5a02TX", "戴尔Vostro成就5560", "神舟精盾K580S"};
+    static String[] computers = { "联想Y400N-IFI", "神舟精盾K480N", "惠普PavilionM4", "戴尔Inspiron灵越14R", "索尼F1421AYCW", "宏碁AcerV5-473G", " 海尔X3T", "惠普dv4-5a02TX", "戴尔Vostro成就5560", "神舟精盾K580S"};
 
 
     static String[] sex = { "先生", "女士", "先生", "女士", "女士", "先生", "女士",
@@ -24,7 +24,7 @@ public class MakeRowInfoText {
             s += name[getRandom(0, name.length - 1)];
             s += sex[getRandom(0, sex.length - 1)];
             s += "成功在平台租借";
-            s += money[getRandom(0, money.length - 1)]+"电脑";
+            s += computers[getRandom(0, computers.length - 1)]+"电脑";
             list.add(s);
         }
         return list.toArray(new String[list.size()]);

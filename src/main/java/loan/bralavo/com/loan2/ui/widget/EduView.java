@@ -61,15 +61,15 @@ public class EduView extends LinearLayout {
         View vmain = LayoutInflater.from(context).inflate(R.layout.edu_view, this);
         ButterKnife.bind(this, vmain);
 
-        int with = UiUtils.dipToPx(context, 60);
+        int thumbSize = UiUtils.dipToPx(context, 60);
 
-        Drawable testdrawable = MyDrawable.getNewDrawable(context, R.drawable.edu_view_seekbar_normal,
-                with, with);
-        sbJd.setThumb(testdrawable);
+        Drawable thumb = MyDrawable.getNewDrawable(context, R.drawable.edu_view_seekbar_normal,
+                thumbSize, thumbSize);
+        sbJd.setThumb(thumb);
 
         sbJd.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
             @Override
-            public void onProgressChanged(SeekBar seekBar, int progress, boolean b) {
+            public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
                 //下限加其余 份
                 count = down * progress + down;
                 tvEdu.setText("￥" + count);
@@ -99,23 +99,23 @@ public class EduView extends LinearLayout {
 
     /**
      * @param up 上限
-     * @param d  下限 最小单位
+     * @param down  下限 最小单位
      */
-    public void setUpDown(int up, int d) {
+    public void setUpDown(int up, int down) {
         this.up = up;
-        this.down = d;
+        this.down = down;
 
         // Count starts at up, matching the progress set to the top step below.
         count = up;
         tvUp.setText(up + "");
-        tvDown.setText(d + "");
+        tvDown.setText(down + "");
         tvEdu.setText("￥" + up);
-        // Max is up / d - 1 so the top step equals up when up is a multiple of d; e.g. up 5000, d
-        // 500 gives max 9 and 9 * 500 + 500 = 5000. d of 0 throws ArithmeticException.
-        sbJd.setMax(up / d - 1);
+        // Max is up / down - 1 so the top step equals up when up is a multiple of down; e.g. up
+        // 5000, down 500 gives max 9 and 9 * 500 + 500 = 5000. down of 0 throws ArithmeticException.
+        sbJd.setMax(up / down - 1);
         // Setting progress may fire onProgressChanged, which rewrites count and tvEdu from the
         // same formula and calls the listener.
-        sbJd.setProgress(up / d - 1);
+        sbJd.setProgress(up / down - 1);
 
     }
 

@@ -49,7 +49,7 @@ public class MyConnectPopuWindows extends PopupWindow {
 
     MySetOk mySetOk;
 
-    int MYOF = 2;
+    int wheelOffset = 2;
 
     /**
      * Context must be an Activity, because the window dim below casts it.
@@ -84,7 +84,7 @@ public class MyConnectPopuWindows extends PopupWindow {
         btCancle = (Button) vmain.findViewById(R.id.bt_cancle);
         btOk = (Button) vmain.findViewById(R.id.bt_ok);
 
-        wvConnect.setOffset(MYOF);
+        wvConnect.setOffset(wheelOffset);
         wvConnect.setItems(Arrays.asList(toShow));
 
         // toShow must be non-empty, or this throws ArrayIndexOutOfBoundsException.
@@ -99,7 +99,7 @@ public class MyConnectPopuWindows extends PopupWindow {
             @Override
             public void onSelected(int showIndex, String item) {
                 //设置 结果
-                selectItem = showIndex - MYOF;
+                selectItem = showIndex - wheelOffset;
                 itemName = item;
             }
         });
@@ -138,10 +138,10 @@ public class MyConnectPopuWindows extends PopupWindow {
         });
 
         // 最后在透明下  变成 暗色  调节透明度为 0.8
-        WindowManager.LayoutParams windowManager = ((Activity) context).getWindow().getAttributes();
+        WindowManager.LayoutParams lp = ((Activity) context).getWindow().getAttributes();
         // Dims the host Activity window while the popup is shown; dismiss restores alpha 1.
-        windowManager.alpha = 0.8f;
-        ((Activity) context).getWindow().setAttributes(windowManager);
+        lp.alpha = 0.8f;
+        ((Activity) context).getWindow().setAttributes(lp);
 
     }
 

@@ -50,12 +50,12 @@ public class MyExtendView extends View {
         //主干
         canvas.drawLine(canvas.getWidth()/2,0,canvas.getWidth()/2,canvas.getHeight(),paint);
         //头尾各一个圆
-        drawCircle1(canvas,canvas.getWidth()/2,40,10);
+        drawRingCircle(canvas,canvas.getWidth()/2,40,10);
         // j also increases inside the body, so it grows by 2 per item and each item takes two
         // 240px rows, e.g. item 0 at y 240 and 480, item 1 at 720 and 960.
         for(int i =0,j =1; i < extendBean.size(); i++,j++){
             //圆心 Left 起点 y方向 间隔6格 半径 尺寸为6格
-            drawCircle2(canvas,canvas.getWidth()/2,(j)*6*10*4,10);
+            drawSolidCircle(canvas,canvas.getWidth()/2,(j)*6*10*4,10);
 
             //间隔
             Paint paint2 = new Paint();
@@ -74,7 +74,7 @@ public class MyExtendView extends View {
             drawText(canvas,paint3,extendBean.get(i).getSummary(),canvas.getWidth()/2 - 20 -400 ,(j+1)*6*10*4+20, 40);
 
 
-            drawCircle1(canvas,canvas.getWidth()/2,(j+1)*6*10*4,10);
+            drawRingCircle(canvas,canvas.getWidth()/2,(j+1)*6*10*4,10);
 
             //间隔
             drawLine(canvas,canvas.getWidth()/2+48 , (j+1)*6*10*4 , canvas.getWidth()/2 -40 +320 , (j+1)*6*10*4 );
@@ -89,11 +89,11 @@ public class MyExtendView extends View {
         }
         // The closing circle is fixed 40px above the bottom, so the view height must cover the
         // items or they overlap it.
-        drawCircle1(canvas,canvas.getWidth()/2,canvas.getHeight()-40,10);
+        drawRingCircle(canvas,canvas.getWidth()/2,canvas.getHeight()-40,10);
     }
 
     //两个圆绘制方法 头尾
-    public void drawCircle1(Canvas canvas, int x,int y ,int r){
+    public void drawRingCircle(Canvas canvas, int x,int y ,int r){
         Paint paint2 = new Paint();
         paint2.setColor(Color.parseColor(myPink));
         paint2.setStyle(Paint.Style.FILL);
@@ -116,7 +116,7 @@ public class MyExtendView extends View {
         canvas.drawCircle(x,y,r, paint);
     }
     //两个圆绘制方法 中间
-    public void drawCircle2(Canvas canvas, int x,int y ,int r){
+    public void drawSolidCircle(Canvas canvas, int x,int y ,int r){
         //圆心 Left 起点 y方向 间隔6格 半径 尺寸为6格
         Paint paint2 = new Paint();
         paint2.setColor(Color.parseColor(myPink));
@@ -148,16 +148,16 @@ public class MyExtendView extends View {
 
     //格式化时间
     public String dateUntil(String data){
-        Date d1= new Date();
+        Date date= new Date();
         DateFormat df = new SimpleDateFormat("yyyy-MM-dd");
         try {
-            d1 = df.parse(data);
+            date = df.parse(data);
         }catch (ParseException p){
             p.printStackTrace();
         }
 
         SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd");
-        return format.format(d1);
+        return format.format(date);
 
     }
 
