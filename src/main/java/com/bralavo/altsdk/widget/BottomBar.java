@@ -2,6 +2,7 @@ package com.bralavo.altsdk.widget;
 
 import android.content.Context;
 import android.content.res.TypedArray;
+import android.graphics.Color;
 import android.util.AttributeSet;
 import android.util.Log;
 import android.view.View;
@@ -38,8 +39,8 @@ public class BottomBar extends LinearLayout {
     void init(Context context, AttributeSet attrs) {
         this.context = context;
         TypedArray ts = context.obtainStyledAttributes(attrs, R.styleable.BottomBar);
-        text_color_n = ts.getColor(R.styleable.BottomBar_text_color_n, 0xFF888888);
-        text_color_d = ts.getColor(R.styleable.BottomBar_text_color_d, 0xFFFF0000);
+        text_color_n = ts.getColor(R.styleable.BottomBar_text_color_n, Color.GRAY);
+        text_color_d = ts.getColor(R.styleable.BottomBar_text_color_d, Color.RED);
         ts.recycle();
     }
 

@@ -2,6 +2,7 @@ package com.bralavo.altsdk.widget;
 
 import android.content.Context;
 import android.content.res.TypedArray;
+import android.graphics.Color;
 import android.util.AttributeSet;
 import android.util.TypedValue;
 import android.view.LayoutInflater;
@@ -36,13 +37,13 @@ public class TopBar extends RelativeLayout {
         String title = ts.getString(R.styleable.TopBar_titleName);
         String right_text = ts.getString(R.styleable.TopBar_righttext);
         String left_text = ts.getString(R.styleable.TopBar_lefttext);
-        int rightVisibility = ts.getInt(R.styleable.TopBar_rightvisable, 0);
-        int leftVisibility = ts.getInt(R.styleable.TopBar_leftvisable, 0);
+        int rightVisibility = ts.getInt(R.styleable.TopBar_rightvisable, View.VISIBLE);
+        int leftVisibility = ts.getInt(R.styleable.TopBar_leftvisable, View.VISIBLE);
         View view = LayoutInflater.from(context).inflate(R.layout.top_bar, this);
         tvTitle = (TextView) view.findViewById(R.id.tv_title);
         tvTitle.setTextSize(TypedValue.COMPLEX_UNIT_PX, ts.getDimensionPixelSize(R.styleable.TopBar_titleSize,
                 (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, 18, getResources().getDisplayMetrics())));
-        tvTitle.setTextColor(ts.getColor(R.styleable.TopBar_titleColor, 0xFFFFFFFF));
+        tvTitle.setTextColor(ts.getColor(R.styleable.TopBar_titleColor, Color.WHITE));
         btBack = (Button) view.findViewById(R.id.bt_back);
         btMore = (Button) view.findViewById(R.id.bt_more);
         btLeft = (Button) view.findViewById(R.id.bt_left);
