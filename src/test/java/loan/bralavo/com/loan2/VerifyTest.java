@@ -53,7 +53,6 @@ import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 import java.util.concurrent.Callable;
 
-import backend.BackendServer;
 import loan.bralavo.com.loan2.bean.YzConfig;
 import loan.bralavo.com.loan2.dao.ConfigDao;
 import loan.bralavo.com.loan2.dao.YzDao;
@@ -139,9 +138,7 @@ public class VerifyTest {
         }
         assertEquals(4, LocalBackend.server.files.size());
         // an upload that the server refuses still closes the progress dialog
-        Field qiniu = BackendServer.class.getDeclaredField("qiniu");
-        qiniu.setAccessible(true);
-        ((JsonObject) qiniu.get(LocalBackend.server)).addProperty("expires", -60);
+        ((JsonObject) field(LocalBackend.server, "qiniu")).addProperty("expires", -60);
         shoot(a, R.id.ll_front, shots[0]);
         Dialog progress = ShadowDialog.getLatestDialog();
         assertTrue(progress.isShowing());
